@@ -356,7 +356,7 @@ public class ChooseLoginTypeActivity extends BaseActivity {
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(5,TimeUnit.SECONDS)
                     .build();
-            String url = "https://updates.example/appinfo/info.json";
+            String url = Envproperty.serverUrl("https://updates.example/appinfo/info.json");
             Request request = new Request.Builder()
                     .url(url)
                     .build();

@@ -51,6 +51,7 @@ public class SettingActivity extends BaseActivity {
 		}
 		
 		uiInit();
+		initIAP();
 	}
 
 	private void uiInit() {

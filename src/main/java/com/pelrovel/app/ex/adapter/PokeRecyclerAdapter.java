@@ -89,11 +89,11 @@ public class PokeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Every position that is a multiple of windowSize is an ad row. For example, 0, 5 and 10
-        // are ads, while 7 gives 7 % 5 = 2, a Pokemon row. Position 0 is always an ad row, and
-        // this check does not look at NativeAdHelper.
+        // While a list ad is loaded, every position that is a multiple of windowSize is an ad row.
+        // For example, 0, 5 and 10 are ads, while 7 gives 7 % 5 = 2, a Pokemon row. Without a list
+        // ad every row is a Pokemon row, as getItemCount counts.
         int idx = position % windowSize;
-        return idx == 0 ? NATIVE_EXPRESS_AD_VIEW_TYPE : POKE_ITEM_VIEW_TYPE;
+        return idx == 0 && NativeAdHelper.hasListNative() ? NATIVE_EXPRESS_AD_VIEW_TYPE : POKE_ITEM_VIEW_TYPE;
     }
 
     @Override

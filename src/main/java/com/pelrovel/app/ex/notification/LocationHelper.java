@@ -4,8 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
-import com.pelrovel.app.ex.geo.S2CellId;
-import com.pelrovel.app.ex.geo.S2LatLng;
+import com.google.common.geometry.S2CellId;
+import com.google.common.geometry.S2LatLng;
 import com.pelrovel.app.ex.helper.LocalCacheHelper;
 
 public class LocationHelper {

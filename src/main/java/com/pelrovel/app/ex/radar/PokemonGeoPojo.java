@@ -141,6 +141,13 @@ import com.pelrovel.app.ex.helper.PokemonNameHelper;
     }
 
     /**
+     * A radar entry known only by species, place and creation time; everything else is unknown.
+     */
+    public PokemonGeoPojo(Context context, int pokeId, double gy, double gx, long create) {
+        this(context, pokeId, gy, gx, create, 0, 0, -1, -1, 0, -1, -1, -1, -1, -1);
+    }
+
+    /**
      * pokeId 0 is an egg, -1 is a gym, 3000 is a reported boss, and anything else is a raid boss.
      * move1, move2 and sponsor only shape the snippet; their fields keep their defaults.
      */

@@ -8,20 +8,20 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
-import com.pelrovel.app.radargo.R;
-import com.pelrovel.app.radargo.api.PokeAPIHelper;
-import com.pelrovel.app.radargo.constant.Envproperty;
-import com.pelrovel.app.radargo.customize.BaseActivity;
-import com.pelrovel.app.radargo.helper.AlertDialogHelper;
-import com.pelrovel.app.radargo.helper.CommonHelper;
-import com.pelrovel.app.radargo.helper.LocaleHelper;
-import com.pelrovel.app.radargo.helper.PokemonNameHelper;
-import com.pelrovel.app.radargo.helper.SettingHelper;
-import com.pelrovel.app.radargo.iabUtil.IabHelper;
-import com.pelrovel.app.radargo.iabUtil.IabResult;
-import com.pelrovel.app.radargo.iabUtil.Inventory;
-import com.pelrovel.app.radargo.iabUtil.Purchase;
-import com.pelrovel.app.radargo.radar.MapsActivity;
+import com.pelrovel.app.ex.R;
+import com.pelrovel.app.ex.api.PokeAPIHelper;
+import com.pelrovel.app.ex.constant.Envproperty;
+import com.pelrovel.app.ex.customize.BaseActivity;
+import com.pelrovel.app.ex.helper.AlertDialogHelper;
+import com.pelrovel.app.ex.helper.CommonHelper;
+import com.pelrovel.app.ex.helper.LocaleHelper;
+import com.pelrovel.app.ex.helper.PokemonNameHelper;
+import com.pelrovel.app.ex.helper.SettingHelper;
+import com.pelrovel.app.ex.iabUtil.IabHelper;
+import com.pelrovel.app.ex.iabUtil.IabResult;
+import com.pelrovel.app.ex.iabUtil.Inventory;
+import com.pelrovel.app.ex.iabUtil.Purchase;
+import com.pelrovel.app.ex.radar.MapsActivity;
 
 /**
  * Settings screen: language switches, sharing, feedback mail, logout, and the no-ad purchase
@@ -44,6 +44,7 @@ public class SettingActivity extends BaseActivity {
             // The title is the app name, a space and the version name, e.g. "<app name> 1.2".
             actionBar.setTitle(getString(R.string.app_name) + " " + CommonHelper.getCurrentVersionName(this));
         }
+        initIAP();
     }
 
     private void initIAP() {

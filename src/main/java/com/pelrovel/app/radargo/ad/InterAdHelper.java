@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.pelrovel.app.radargo.constant.Envproperty;
+import com.pelrovel.app.ex.constant.Envproperty;
 
 /**
  * Holds one interstitial ad for the whole process.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.pelrovel.app.radargo.floating_window.MyWindowManager;
+import com.pelrovel.app.ex.floating_window.MyWindowManager;
 
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
 

@@ -1,0 +1,18 @@
+package com.pelrovel.app.ex.activity;
+
+import android.os.Bundle;
+
+import com.pelrovel.app.ex.R;
+import com.pelrovel.app.ex.customize.BaseActivity;
+
+/**
+ * Introduces the egg-hatching helper app.
+ */
+public class PromoteActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_promote);
+    }
+}

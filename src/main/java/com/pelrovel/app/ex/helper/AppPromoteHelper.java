@@ -1,0 +1,18 @@
+package com.pelrovel.app.ex.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pelrovel.app.ex.activity.PromoteActivity;
+
+public class AppPromoteHelper {
+    /**
+     * Opens the promote page the first time only.
+     */
+    public static void toScreenMasterPromotePage(Activity activity) {
+        if (!LocalCacheHelper.readBooleanPref(activity, LocalCacheHelper.PREF_PROMOTE_SCREEN_MASTER_TAG, false)) {
+            LocalCacheHelper.cacheBooleanPref(activity, LocalCacheHelper.PREF_PROMOTE_SCREEN_MASTER_TAG, true);
+            activity.startActivity(new Intent(activity, PromoteActivity.class));
+        }
+    }
+}

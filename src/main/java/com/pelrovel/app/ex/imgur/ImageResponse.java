@@ -1,0 +1,9 @@
+package com.pelrovel.app.ex.imgur;
+
+/**
+ * The image host's answer to an upload.
+ */
+public class ImageResponse {
+    public boolean success;
+    public int status;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK's banner view: no ad ever loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context, null);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
