@@ -628,8 +628,8 @@ public class PokemonHelper {
 	}
 
 	/**
-	 * Mutates and returns the pojo passed in. Returns null for an empty id, "0", "-1" or a JSON
-	 * lookup failure.
+	 * Returns an evolved copy of the pojo passed in, which stays unchanged. Returns null for an
+	 * empty id, "0", "-1" or a JSON lookup failure.
 	 */
 	public static PokemonPojo getEnvolvedPojo(Context context,
 			PokemonPojo oriPojo, String evolutionId) {
@@ -637,6 +637,7 @@ public class PokemonHelper {
 				&& !evolutionId.equals("0") && !evolutionId.equals("-1")) {
 
 			try {
+				oriPojo = oriPojo.clone();
 				JSONObject evolvedPojoJSON = PokemonHelper.getJsonObjById(
 						context, evolutionId);
 
