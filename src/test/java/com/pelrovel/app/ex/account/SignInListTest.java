@@ -46,9 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -289,20 +289,22 @@ public class SignInListTest {
         assertEquals(15, sparky.getInt("individualAttack"));
 
         ExportApiHelper.doPostPokemonData(Robolectric.setupActivity(Activity.class), pokemons);
-        String id = Uri.parse(ExportApiHelper.getExportLink(app)).getQueryParameter("id");
-        assertEquals(ExportApiHelper.getUniqueID(app), doc.getString("id"));
-        URL url = new URL(System.getProperty("pelrovel.server") + "userdata?id=" + Uri.encode(id));
-        HttpURLConnection get = null;
-        for (int i = 0; i < 250 && (get == null || get.getResponseCode() != 200); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        boolean answered = false;
+        for (int i = 0; i < 500 && !answered; i++) {
             Thread.sleep(20);
-            get = (HttpURLConnection) url.openConnection();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QQQQ")) {
+                answered |= item.msg.contains("onSuccess");
+            }
         }
-        try (InputStream in = get.getInputStream()) {
+        assertTrue(answered);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        String id = Uri.parse(ExportApiHelper.getExportLink(app)).getQueryParameter("id");
+        assertEquals(id, doc.getString("id"));
+        URL url = new URL(System.getProperty("pelrovel.server") + "userdata?id=" + Uri.encode(id));
+        try (InputStream in = url.openStream()) {
             assertEquals(json, new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
