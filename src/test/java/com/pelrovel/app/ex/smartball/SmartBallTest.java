@@ -166,6 +166,9 @@ public class SmartBallTest {
         shadowOf(manual).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.request_mini_ball), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(manual).getNextStartedService());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(manual).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertTrue(service.filterEquals(shadowOf(manual).getNextStartedService()));
     }
 
     @Test
