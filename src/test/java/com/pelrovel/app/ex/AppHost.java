@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +11,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,20 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts screens the way the host does and reads what they show.
  */
 public class AppHost {
+    private static final AtomicInteger running = new AtomicInteger();
+    /**
+     * Runs each AsyncTask on its own thread and counts it from the moment it is handed over.
+     */
+    private static final Executor TRACKED = task -> {
+        running.incrementAndGet();
+        new Thread(() -> {
+            try {
+                task.run();
+            } finally {
+                running.decrementAndGet();
+            }
+        }).start();
+    };
 
     /**
      * Resolves the launcher from the manifest, starts it and follows each screen that finishes
@@ -48,19 +63,21 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ShadowPausedAsyncTask.overrideExecutor(TRACKED);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
     }
 
     /**
-     * Runs the main looper until no AsyncTask is pending or running (ten seconds at most).
+     * Runs the main looper until no AsyncTask started from now on, or by start(), is running (ten
+     * seconds at most).
      */
     public static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ShadowPausedAsyncTask.overrideExecutor(TRACKED);
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+            if (running.get() == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
