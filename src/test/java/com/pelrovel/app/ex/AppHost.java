@@ -86,6 +86,18 @@ public class AppHost {
     }
 
     /**
+     * Waits until the login behind a list's loading text has ended (ten seconds at most).
+     */
+    public static void loaded(View root) throws Exception {
+        TextView loading = (TextView) root.findViewById(R.id.poke_info_loading_view);
+        String text = root.getContext().getString(R.string.loading);
+        for (int i = 0; i < 500 && loading.getVisibility() == View.VISIBLE && text.contentEquals(loading.getText()); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+    }
+
+    /**
      * The activity, its title and the texts shown on it, one per line.
      */
     public static String describe(Activity activity) {

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -26,14 +24,6 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            });
-        }
+        AdRequest.reportNoFill(adListener);
     }
 }

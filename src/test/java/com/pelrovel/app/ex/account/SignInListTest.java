@@ -94,16 +94,6 @@ public class SignInListTest {
         ModeController.isSimpleMode = true;
     }
 
-    /** Waits until the login on the list page has ended (ten seconds at most). */
-    private static void loaded(View root) throws Exception {
-        TextView loading = (TextView) root.findViewById(R.id.poke_info_loading_view);
-        String text = root.getContext().getString(R.string.loading);
-        for (int i = 0; i < 500 && loading.getVisibility() == View.VISIBLE && text.contentEquals(loading.getText()); i++) {
-            Thread.sleep(20);
-            AppHost.settle();
-        }
-    }
-
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -134,7 +124,7 @@ public class SignInListTest {
     }
 
     private static RecyclerView list(Activity screen) throws Exception {
-        loaded(screen.getWindow().getDecorView());
+        AppHost.loaded(screen.getWindow().getDecorView());
         RecyclerView view = (RecyclerView) screen.findViewById(R.id.pokemon_listview);
         assertEquals(8, view.getAdapter().getItemCount());
         return view;
@@ -266,12 +256,12 @@ public class SignInListTest {
     @Test
     public void refusedOrUnreachableLoginShowsAMessage() throws Exception {
         Activity page = AppHost.start(listIntent("trainer", "wrong"));
-        loaded(page.getWindow().getDecorView());
+        AppHost.loaded(page.getWindow().getDecorView());
         assertTrue(texts(page).contains(app.getString(R.string.login_failed)));
         assertNull(((RecyclerView) page.findViewById(R.id.pokemon_listview)).getAdapter());
         System.setProperty("pelrovel.server", "http://127.0.0.1:9/");
         page = AppHost.start(listIntent("trainer", "pokeball"));
-        loaded(page.getWindow().getDecorView());
+        AppHost.loaded(page.getWindow().getDecorView());
         assertTrue(texts(page).contains(app.getString(R.string.no_internet)));
     }
 

@@ -110,16 +110,6 @@ public class SmartBallTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** Waits until the Pokemon window's login has ended (ten seconds at most). */
-    private static void loaded(View window) throws Exception {
-        TextView loading = (TextView) window.findViewById(R.id.poke_info_loading_view);
-        String text = window.getContext().getString(R.string.loading);
-        for (int i = 0; i < 500 && loading.getVisibility() == View.VISIBLE && text.contentEquals(loading.getText()); i++) {
-            Thread.sleep(20);
-            AppHost.settle();
-        }
-    }
-
     private void cacheAccount(String password) {
         LocalCacheHelper.cacheUsername(app, "trainer");
         LocalCacheHelper.cachePassword(app, password);
@@ -215,14 +205,14 @@ public class SmartBallTest {
         MyWindowManager.openBigWindow(app);
         View ball = window(FloatWindowSmallBallView.class);
         View window = window(FloatWindowPokemonView.class);
-        loaded(window);
+        AppHost.loaded(window);
         RecyclerView list = (RecyclerView) window.findViewById(R.id.pokemon_listview);
         RecyclerView.Adapter first = list.getAdapter();
         assertEquals(8, first.getItemCount());
         assertEquals(View.GONE, window.findViewById(R.id.poke_info_loading_view).getVisibility());
         window.findViewById(R.id.get_iv_btn).performClick();
         assertEquals(app.getString(R.string.loading), text(window, R.id.poke_info_loading_view));
-        loaded(window);
+        AppHost.loaded(window);
         assertNotSame(first, list.getAdapter());
         assertEquals(8, list.getAdapter().getItemCount());
 
@@ -254,7 +244,7 @@ public class SmartBallTest {
         cacheAccount("wrong");
         MyWindowManager.openBigWindow(app);
         window.findViewById(R.id.get_iv_btn).performClick();
-        loaded(window);
+        AppHost.loaded(window);
         assertEquals(app.getString(R.string.click_recent_to_retry), text(window, R.id.poke_info_loading_view));
     }
 
@@ -277,7 +267,7 @@ public class SmartBallTest {
         MyWindowManager.createSmallWindow(app, MyWindowManager.FLOAT_WINDOW_TYPE_POKEMON);
         MyWindowManager.openBigWindow(app);
         View pokemon = window(FloatWindowPokemonView.class);
-        loaded(pokemon);
+        AppHost.loaded(pokemon);
         assertNull(window(FloatWindowInputView.class));
         MyWindowManager.doMinimizeLargeWindows(app);
         MyWindowManager.openBigWindow(app);
