@@ -5,12 +5,9 @@ import android.app.AlertDialog;
 
 public class AlertDialogHelper {
     /**
-     * A title may be null. Nothing is shown once the activity is finishing.
+     * A title may be null.
      */
     public static void showAllert(Activity activity, String title, String msg) {
-        if (activity.isFinishing()) {
-            return;
-        }
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(msg)
