@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's GoogleMap: draws nothing, records markers, camera and the my-location flag.
+// Stand-in for the Google Maps SDK's GoogleMap: draws nothing, records markers and camera.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -13,7 +13,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
@@ -22,12 +21,8 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    // There is no location layer to draw.
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public Marker addMarker(MarkerOptions options) {
