@@ -69,7 +69,7 @@ public class PokemonGo {
                         s.getInt("baseAttack"), s.getInt("baseDefense"), s.getInt("baseStamina")));
                 pokemons.add(new Pokemon(pm, s.getInt("candy")));
             }
-            profile = new PlayerProfile(p.getInt("level"), p.getInt("stardust"), p.optInt("pokecoin"));
+            profile = new PlayerProfile(p.getInt("level"), p.getInt("stardust"));
             inventories = new Inventories(new PokeBank(pokemons));
         } catch (JSONException e) {
             throw new RemoteServerException("bad answer: " + e.getMessage());

@@ -1,15 +1,11 @@
-// Stand-in for Firebase Analytics: records the logged events in memory.
+// Stand-in for Firebase Analytics: logging an event does nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    private final List<String> eventNames = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -21,12 +17,6 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public synchronized void logEvent(String name, Bundle params) {
-        eventNames.add(name);
-    }
-
-    // For tests: the names of the events logged so far, oldest first.
-    public synchronized List<String> getLoggedEventNames() {
-        return new ArrayList<>(eventNames);
+    public void logEvent(String name, Bundle params) {
     }
 }

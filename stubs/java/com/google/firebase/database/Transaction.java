@@ -6,10 +6,6 @@ public class Transaction {
         return new Result(true, data);
     }
 
-    public static Result abort() {
-        return new Result(false, null);
-    }
-
     public static class Result {
         final boolean success;
         final MutableData data;

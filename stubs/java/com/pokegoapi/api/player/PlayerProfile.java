@@ -2,16 +2,14 @@
 package com.pokegoapi.api.player;
 
 public class PlayerProfile {
-    public enum Currency { STARDUST, POKECOIN }
+    public enum Currency { STARDUST }
 
     private final PlayerStats stats;
     private final int stardust;
-    private final int pokecoin;
 
-    public PlayerProfile(int level, int stardust, int pokecoin) {
+    public PlayerProfile(int level, int stardust) {
         stats = new PlayerStats(level);
         this.stardust = stardust;
-        this.pokecoin = pokecoin;
     }
 
     public PlayerStats getStats() {
@@ -19,6 +17,6 @@ public class PlayerProfile {
     }
 
     public int getCurrency(Currency currency) {
-        return currency == Currency.STARDUST ? stardust : pokecoin;
+        return stardust;
     }
 }

@@ -4,6 +4,4 @@ package com.pelrovel.app.ex.imgur;
  * The image host's answer to an upload.
  */
 public class ImageResponse {
-    public boolean success;
-    public int status;
 }

@@ -207,10 +207,6 @@ public class PogoMoveAPIHelper {
             this.number = number;
         }
 
-        public int getNumber() {
-            return number;
-        }
-
         public static PokemonMove forNumber(int number) {
             for (PokemonMove m : values()) if (m.number == number) return m;
             return null;
