@@ -7,11 +7,10 @@ import com.pelrovel.app.ex.activity.PromoteActivity;
 
 public class AppPromoteHelper {
     /**
-     * Opens the promote page the first time only.
+     * Opens the promote page only if it was never shown (PromoteActivity marks it shown).
      */
     public static void toScreenMasterPromotePage(Activity activity) {
         if (!LocalCacheHelper.readBooleanPref(activity, LocalCacheHelper.PREF_PROMOTE_SCREEN_MASTER_TAG, false)) {
-            LocalCacheHelper.cacheBooleanPref(activity, LocalCacheHelper.PREF_PROMOTE_SCREEN_MASTER_TAG, true);
             activity.startActivity(new Intent(activity, PromoteActivity.class));
         }
     }

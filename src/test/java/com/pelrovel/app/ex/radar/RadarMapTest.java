@@ -115,9 +115,9 @@ public class RadarMapTest {
         GoogleMap map = map(maps);
 
         List<String> titles = titles(map);
-        assertEquals(8, titles.size());
+        assertEquals(10, titles.size());
         assertTrue(titles.containsAll(Arrays.asList(
-                "Pidgey", "Rattata", "Eevee", "Pikachu", "Zubat", "Magikarp", "Weedle", "Dratini")));
+                "Pidgey", "Rattata", "Eevee", "Pikachu", "Zubat", "Magikarp", "Weedle", "Dratini", "Unown", "Castform")));
         Marker pidgey = map.getMarkers().get(titles.indexOf("Pidgey"));
         assertEquals(37.5701, pidgey.getPosition().latitude, 1e-9);
         assertTrue(pidgey.getSnippet(), pidgey.getSnippet().matches("2 min [5-9] sec ago"));
@@ -128,7 +128,7 @@ public class RadarMapTest {
 
         shadowOf(maps).clickMenuItem(R.id.menu_item_refresh);
         AppHost.settle();
-        assertEquals(8, map.getMarkers().size());
+        assertEquals(10, map.getMarkers().size());
         assertFalse(map.getMarkers().contains(pidgey));
 
         shadowOf(maps).clickMenuItem(R.id.menu_item_setting);
@@ -147,7 +147,7 @@ public class RadarMapTest {
         grant();
         maps.onRequestPermissionsResult(111, asked, new int[]{0, 0});
         AppHost.settle();
-        assertEquals(8, map(maps).getMarkers().size());
+        assertEquals(10, map(maps).getMarkers().size());
     }
 
     @Test
@@ -189,7 +189,7 @@ public class RadarMapTest {
         AppHost.settle();
         assertEquals("[\"25\"]", LocalCacheHelper.readPokeFilterArr(maps));
         assertEquals(4, LocalCacheHelper.readFilterType(maps));
-        assertEquals(8, map.getMarkers().size());
+        assertEquals(10, map.getMarkers().size());
 
         RadarHelper.showPokeFilterDialog(maps);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();

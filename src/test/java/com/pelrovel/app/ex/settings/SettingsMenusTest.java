@@ -264,14 +264,16 @@ public class SettingsMenusTest {
         assertEquals(Html.fromHtml(TextReader.readText(app, R.raw.hint)).toString(), shown);
         assertTrue(shown.startsWith("How to check IVs") && !shown.contains("<p>"));
 
+        // the button opens the promote page once per tap, and the return after it opens nothing
         chooser.DoOpenScreenMasterPage(null);
         Activity promote = AppHost.start(shadowOf(chooser).getNextStartedActivity());
         assertEquals(app.getString(R.string.promote_text), ((TextView) promote.findViewById(R.id.promote_text)).getText().toString());
-        // returning to the chooser shows the promote page the first time only
-        c.pause().stop().restart().start().resume();
-        assertEquals(PromoteActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
         c.pause().stop().restart().start().resume();
         assertNull(shadowOf(chooser).getNextStartedActivity());
+        // returning to the chooser opens it while it was never shown
+        LocalCacheHelper.cacheBooleanPref(app, LocalCacheHelper.PREF_PROMOTE_SCREEN_MASTER_TAG, false);
+        c.pause().stop().restart().start().resume();
+        assertEquals(PromoteActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
