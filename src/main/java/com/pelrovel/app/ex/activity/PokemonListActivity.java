@@ -1,11 +1,16 @@
 package com.pelrovel.app.ex.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,16 +21,25 @@ import com.pelrovel.app.ex.api.PokeAPIHelper;
 import com.pelrovel.app.ex.constant.Envproperty;
 import com.pelrovel.app.ex.customize.BaseActivity;
 import com.pelrovel.app.ex.helper.LocalCacheHelper;
+import com.pelrovel.app.ex.helper.SortHelper;
 import com.pokegoapi.api.pokemon.Pokemon;
 import com.pokegoapi.exceptions.LoginFailedException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * The account's Pokemon. Signs in off the main thread with the credentials it is given.
+ * The account's Pokemon. Signs in off the main thread with the credentials it is given. Its menu
+ * picks the sort type, switches grid and list and searches by name once the list has loaded.
  */
 public class PokemonListActivity extends BaseActivity {
+    // In the order of R.array.sort_type_arr.
+    private static final String[] SORT_TYPES = {SortHelper.SORT_TYPE_RECENT, SortHelper.SORT_TYPE_NAME,
+            SortHelper.SORT_TYPE_NAME_CP, SortHelper.SORT_TYPE_NUMBER, SortHelper.SORT_TYPE_NUMBER_CP,
+            SortHelper.SORT_TYPE_IV, SortHelper.SORT_TYPE_CP, SortHelper.SORT_TYPE_MAXCP, SortHelper.SORT_TYPE_FAVORITE};
     private TextView loadingText;
+    private ArrayList<Pokemon> pokemons;
+    private PokeRecyclerAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +53,67 @@ public class PokemonListActivity extends BaseActivity {
         new PokemonLoginTask(intent.getStringExtra(PokeAPIHelper.EXTRA_CODE),
                 intent.getStringExtra(PokeAPIHelper.EXTRA_USERNAME),
                 intent.getStringExtra(PokeAPIHelper.EXTRA_PASSWORD)).execute();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_list_page, menu);
+        menu.findItem(R.id.menu_item_sort).setTitle(SortHelper.getPickerTitleFromSortType(this));
+        ((SearchView) menu.findItem(R.id.menu_item_search).getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return onQueryTextChange(query);
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                if (adapter != null) {
+                    adapter.getFilter().filter(newText);
+                }
+                return true;
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_item_sort:
+                if (adapter != null) {
+                    int checked = Arrays.asList(SORT_TYPES).indexOf(LocalCacheHelper.readSortType(this));
+                    new AlertDialog.Builder(this).setSingleChoiceItems(R.array.sort_type_arr, checked, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            LocalCacheHelper.cacheSortType(PokemonListActivity.this, SORT_TYPES[which]);
+                            adapter.changeList(SortHelper.orderBySortType(PokemonListActivity.this, adapter.getPmList()));
+                            adapter.notifyDataSetChanged();
+                            item.setTitle(SortHelper.getPickerTitleFromSortType(PokemonListActivity.this));
+                            dialog.dismiss();
+                        }
+                    }).show();
+                }
+                return true;
+            case R.id.menu_item_view:
+                if (adapter != null) {
+                    LocalCacheHelper.cacheIsSimpleView(this, !LocalCacheHelper.readIsSimpleView(this));
+                    showList();
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Shows the loaded Pokemon as a grid (simple view) or a list, in the stored sort order.
+     */
+    private void showList() {
+        boolean isSimpleView = LocalCacheHelper.readIsSimpleView(this);
+        RecyclerView listView = (RecyclerView) findViewById(R.id.pokemon_listview);
+        listView.setLayoutManager(isSimpleView ? new GridLayoutManager(this, 3) : new LinearLayoutManager(this));
+        adapter = new PokeRecyclerAdapter(this, pokemons, isSimpleView, false);
+        listView.setAdapter(adapter);
     }
 
     private class PokemonLoginTask extends AsyncTask<Void, Void, ArrayList<Pokemon>> {
@@ -74,17 +149,14 @@ public class PokemonListActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Pokemon> pokemons) {
-            if (pokemons == null) {
+        protected void onPostExecute(ArrayList<Pokemon> result) {
+            if (result == null) {
                 loadingText.setText(error instanceof LoginFailedException ? R.string.login_failed : R.string.no_internet);
                 return;
             }
             loadingText.setVisibility(View.GONE);
-            boolean isSimpleView = LocalCacheHelper.readIsSimpleView(PokemonListActivity.this);
-            RecyclerView listView = (RecyclerView) findViewById(R.id.pokemon_listview);
-            listView.setLayoutManager(isSimpleView ? new GridLayoutManager(PokemonListActivity.this, 3)
-                    : new LinearLayoutManager(PokemonListActivity.this));
-            listView.setAdapter(new PokeRecyclerAdapter(PokemonListActivity.this, pokemons, isSimpleView, false));
+            pokemons = result;
+            showList();
         }
     }
 }

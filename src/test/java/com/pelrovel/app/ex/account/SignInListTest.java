@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import com.pelrovel.app.ex.activity.ManualInputActivity;
 import com.pelrovel.app.ex.activity.PokeInfoActivity;
 import com.pelrovel.app.ex.activity.PokemonListActivity;
 import com.pelrovel.app.ex.ad.NativeAdHelper;
+import com.pelrovel.app.ex.adapter.PokeRecyclerAdapter;
 import com.pelrovel.app.ex.api.ExportApiHelper;
 import com.pelrovel.app.ex.api.PokeAPIHelper;
 import com.pelrovel.app.ex.constant.Envproperty;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -195,6 +199,45 @@ public class SignInListTest {
         list(AppHost.start(shadowOf(google).getNextStartedActivity()));
     }
 
+    /** The CPs of the rows the list shows, in order, once the count is as expected (a filter answers later). */
+    private static String cps(RecyclerView rows, int count) throws Exception {
+        for (int i = 0; i < 500 && rows.getAdapter().getItemCount() != count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StringBuilder cps = new StringBuilder();
+        for (Pokemon pm : ((PokeRecyclerAdapter) rows.getAdapter()).getPmList()) {
+            cps.append(cps.length() == 0 ? "" : ",").append(pm.getCp());
+        }
+        return cps.toString();
+    }
+
+    @Test
+    public void listMenuSortsSwitchesViewAndSearchesByName() throws Exception {
+        Activity page = AppHost.start(listIntent("trainer", "pokeball"));
+        RecyclerView rows = list(page);
+        Menu menu = shadowOf(page).getOptionsMenu();
+        assertEquals("Recent", menu.findItem(R.id.menu_item_sort).getTitle().toString());
+        menu.performIdentifierAction(R.id.menu_item_sort, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 0);
+        assertEquals("CP", menu.findItem(R.id.menu_item_sort).getTitle().toString());
+        assertEquals("2299,629,554,460,390,333,198,164", cps(rows, 8));
+
+        menu.performIdentifierAction(R.id.menu_item_view, 0);
+        assertTrue(rows.getLayoutManager() instanceof GridLayoutManager);
+        SearchView search = (SearchView) menu.findItem(R.id.menu_item_search).getActionView();
+        search.setQuery("pid", false);
+        assertEquals("333,164", cps(rows, 2));
+        search.setQuery("", false);
+        assertEquals("2299,629,554,460,390,333,198,164", cps(rows, 8));
+
+        // a relaunch keeps the order and the view
+        Activity again = AppHost.start(listIntent("trainer", "pokeball"));
+        assertTrue(list(again).getLayoutManager() instanceof GridLayoutManager);
+        assertEquals("CP", shadowOf(again).getOptionsMenu().findItem(R.id.menu_item_sort).getTitle().toString());
+        assertEquals("2299,629,554,460,390,333,198,164", cps(list(again), 8));
+    }
+
     @Test
     public void rowOpensPositionModeWithPowerUpCosts() throws Exception {
         RecyclerView rows = list(AppHost.start(listIntent("trainer", "pokeball")));
@@ -259,6 +302,11 @@ public class SignInListTest {
         AppHost.loaded(page.getWindow().getDecorView());
         assertTrue(texts(page).contains(app.getString(R.string.login_failed)));
         assertNull(((RecyclerView) page.findViewById(R.id.pokemon_listview)).getAdapter());
+        // the list menu does nothing without a list
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menu_item_sort, 0);
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menu_item_view, 0);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(LocalCacheHelper.readIsSimpleView(app));
         System.setProperty("pelrovel.server", "http://127.0.0.1:9/");
         page = AppHost.start(listIntent("trainer", "pokeball"));
         AppHost.loaded(page.getWindow().getDecorView());
