@@ -166,6 +166,18 @@ public class SettingsMenusTest {
     }
 
     @Test
+    public void chosenAppLanguageShowsTheFormInIt() throws Exception {
+        SettingActivity s = AppHost.start(new Intent(app, SettingActivity.class));
+        String[][] choices = {{"2", "IV berechnen"}, {"11", "IV 계산"}, {"0", "Get IV"}};
+        for (String[] choice : choices) {
+            s.DoChangeUILanguage(null);
+            pick(Integer.parseInt(choice[0]));
+            Activity form = AppHost.start(new Intent(app, ManualInputActivity.class));
+            assertTrue(choice[1], AppHost.shownTexts(form.getWindow().getDecorView()).contains(choice[1]));
+        }
+    }
+
+    @Test
     public void settingsShareMailFanPageLogoutAndAutoMode() throws Exception {
         SettingActivity s = AppHost.start(new Intent(app, SettingActivity.class));
         s.DoShareAPP(null);
