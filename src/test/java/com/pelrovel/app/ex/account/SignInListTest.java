@@ -205,8 +205,12 @@ public class SignInListTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return cps(((PokeRecyclerAdapter) rows.getAdapter()).getPmList());
+    }
+
+    private static String cps(List<Pokemon> pokemons) {
         StringBuilder cps = new StringBuilder();
-        for (Pokemon pm : ((PokeRecyclerAdapter) rows.getAdapter()).getPmList()) {
+        for (Pokemon pm : pokemons) {
             cps.append(cps.length() == 0 ? "" : ",").append(pm.getCp());
         }
         return cps.toString();
@@ -362,11 +366,7 @@ public class SignInListTest {
                 {SortHelper.SORT_TYPE_MAXCP, "2299,629,460,390,554,198,333,164,500"}};
         for (String[] order : orders) {
             LocalCacheHelper.cacheSortType(app, order[0]);
-            StringBuilder cps = new StringBuilder();
-            for (Pokemon pm : SortHelper.orderBySortType(app, new ArrayList<>(pokemons))) {
-                cps.append(cps.length() == 0 ? "" : ",").append(pm.getCp());
-            }
-            assertEquals(order[0], order[1], cps.toString());
+            assertEquals(order[0], order[1], cps(SortHelper.orderBySortType(app, new ArrayList<>(pokemons))));
         }
     }
 
