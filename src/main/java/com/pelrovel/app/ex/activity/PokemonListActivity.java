@@ -62,7 +62,8 @@ public class PokemonListActivity extends BaseActivity {
         ((SearchView) menu.findItem(R.id.menu_item_search).getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                return onQueryTextChange(query);
+                // The text was already filtered as it changed.
+                return true;
             }
 
             @Override
