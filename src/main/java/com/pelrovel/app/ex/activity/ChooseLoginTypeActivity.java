@@ -68,8 +68,7 @@ public class ChooseLoginTypeActivity extends BaseActivity {
             // The time is saved before the request, so a failed or slow fetch still waits a full
             // day before the next try.
             LocalCacheHelper.checkAppVersionTime(this,tsLong);
-            // CheckAppInfo calls initProcess itself once its result is handled. The one exception
-            // is the update dialog's positive button.
+            // CheckAppInfo calls initProcess itself once its result is handled.
             new CheckAppInfo().execute();
         }else{
             initProcess();
@@ -403,7 +402,7 @@ public class ChooseLoginTypeActivity extends BaseActivity {
                                     {
                                         try{
                                             // An empty actionLink makes the button just close the
-                                            // dialog. initProcess is not called on this path.
+                                            // dialog.
                                             if(!appInfo.getString("actionLink").equals("")){
                                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                                         Uri.parse(appInfo.getString("actionLink")));
@@ -412,12 +411,19 @@ public class ChooseLoginTypeActivity extends BaseActivity {
                                         }catch (JSONException e){
                                             e.printStackTrace();
                                         }
+                                        initProcess();
                                     }
                                 })
                                 .setNegativeButton(appInfo.getString("cancelText"), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         // Declining the update continues the normal start.
+                                        initProcess();
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialogInterface) {
                                         initProcess();
                                     }
                                 })

@@ -7,13 +7,17 @@ import android.os.Looper;
 
 import com.pelrovel.app.ex.AppHost;
 import com.pelrovel.app.ex.R;
+import com.pelrovel.app.ex.helper.LocalCacheHelper;
 import com.pelrovel.app.ex.helper.ModeController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -69,6 +73,29 @@ public class AppInfoCheckTest {
         first = AppHost.launch();
         assertEquals("checked once a day", ManualInputActivity.class, first.getClass());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void updateButtonAndBackKeyAlsoContinueStart() throws Exception {
+        server.put("appinfo/info.json", info("2.0", "").replace("\"actionLink\":\"\"", "\"actionLink\":\"https://example.org/iv\""));
+        ModeController.setCacheOfflineSuccessCountToEnable(RuntimeEnvironment.getApplication());
+        ActivityController<ChooseLoginTypeActivity> chooser = Robolectric.buildActivity(ChooseLoginTypeActivity.class).setup();
+        AppHost.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.org/iv", shadowOf(chooser.get()).getNextStartedActivity().getDataString());
+        // back from the browser
+        chooser.pause().stop().restart().start().resume();
+        assertTrue(AppHost.shownTexts(chooser.get().getWindow().getDecorView())
+                .contains(chooser.get().getString(R.string.sign_in_username)));
+
+        // the back key on the next day's dialog
+        LocalCacheHelper.checkAppVersionTime(chooser.get(), 0L);
+        Activity next = Robolectric.buildActivity(ChooseLoginTypeActivity.class).setup().get();
+        AppHost.settle();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.shownTexts(next.getWindow().getDecorView()).contains(next.getString(R.string.sign_in_username)));
     }
 
     @Test
