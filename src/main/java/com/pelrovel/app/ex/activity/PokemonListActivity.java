@@ -40,6 +40,7 @@ public class PokemonListActivity extends BaseActivity {
     private TextView loadingText;
     private ArrayList<Pokemon> pokemons;
     private PokeRecyclerAdapter adapter;
+    private SearchView searchView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,8 @@ public class PokemonListActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_list_page, menu);
         menu.findItem(R.id.menu_item_sort).setTitle(SortHelper.getPickerTitleFromSortType(this));
-        ((SearchView) menu.findItem(R.id.menu_item_search).getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView = (SearchView) menu.findItem(R.id.menu_item_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // The text was already filtered as it changed.
@@ -87,8 +89,7 @@ public class PokemonListActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LocalCacheHelper.cacheSortType(PokemonListActivity.this, SORT_TYPES[which]);
-                            adapter.changeList(SortHelper.orderBySortType(PokemonListActivity.this, adapter.getPmList()));
-                            adapter.notifyDataSetChanged();
+                            showList();
                             item.setTitle(SortHelper.getPickerTitleFromSortType(PokemonListActivity.this));
                             dialog.dismiss();
                         }
@@ -107,7 +108,8 @@ public class PokemonListActivity extends BaseActivity {
     }
 
     /**
-     * Shows the loaded Pokemon as a grid (simple view) or a list, in the stored sort order.
+     * Shows the loaded Pokemon as a grid (simple view) or a list, in the stored sort order, filtered
+     * by the text still in the search box.
      */
     private void showList() {
         boolean isSimpleView = LocalCacheHelper.readIsSimpleView(this);
@@ -115,6 +117,9 @@ public class PokemonListActivity extends BaseActivity {
         listView.setLayoutManager(isSimpleView ? new GridLayoutManager(this, 3) : new LinearLayoutManager(this));
         adapter = new PokeRecyclerAdapter(this, pokemons, isSimpleView, false);
         listView.setAdapter(adapter);
+        if (searchView != null && searchView.getQuery().length() != 0) {
+            adapter.getFilter().filter(searchView.getQuery());
+        }
     }
 
     private class PokemonLoginTask extends AsyncTask<Void, Void, ArrayList<Pokemon>> {

@@ -222,15 +222,26 @@ public class SignInListTest {
         RecyclerView rows = list(page);
         Menu menu = shadowOf(page).getOptionsMenu();
         assertEquals("Recent", menu.findItem(R.id.menu_item_sort).getTitle().toString());
+        SearchView search = (SearchView) menu.findItem(R.id.menu_item_search).getActionView();
+        search.setQuery("pid", false);
+        cps(rows, 2);
+        search.setQuery("", false);
+        cps(rows, 8);
         menu.performIdentifierAction(R.id.menu_item_sort, 0);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 0);
         assertEquals("CP", menu.findItem(R.id.menu_item_sort).getTitle().toString());
         assertEquals("2299,629,554,460,390,333,198,164", cps(rows, 8));
+        // a later search, once cleared, keeps the chosen order
+        search.setQuery("e", false);
+        assertEquals("460,333,164", cps(rows, 3));
+        search.setQuery("", false);
+        assertEquals("2299,629,554,460,390,333,198,164", cps(rows, 8));
 
+        // the view switch keeps the text in the search box
+        search.setQuery("pid", false);
+        assertEquals("333,164", cps(rows, 2));
         menu.performIdentifierAction(R.id.menu_item_view, 0);
         assertTrue(rows.getLayoutManager() instanceof GridLayoutManager);
-        SearchView search = (SearchView) menu.findItem(R.id.menu_item_search).getActionView();
-        search.setQuery("pid", false);
         assertEquals("333,164", cps(rows, 2));
         search.setQuery("", false);
         assertEquals("2299,629,554,460,390,333,198,164", cps(rows, 8));
