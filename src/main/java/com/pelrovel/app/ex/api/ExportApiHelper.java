@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -16,6 +16,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,13 +101,15 @@ public class ExportApiHelper {
     }
 
     /**
-     * Build.SERIAL is used as the id, with "NA" in its place when it is null or empty. Every
-     * device without a serial therefore shares the id "NA".
+     * A random id, made on the first call and kept in this install's preferences, so no two
+     * installs share one.
      */
     public static String getUniqueID(Context context){
-        String result = Build.SERIAL;
-        if(result == null || result.length() == 0){
-            result = "NA";
+        SharedPreferences setting = context.getSharedPreferences("export", Context.MODE_PRIVATE);
+        String result = setting.getString("id", "");
+        if(result.length() == 0){
+            result = UUID.randomUUID().toString();
+            setting.edit().putString("id", result).commit();
         }
         return result;
     }

@@ -31,7 +31,7 @@ public class LogHelper {
 
     public static void logPref(Context context, FirebaseAnalytics mFirebaseAnalytics) {
         logAction(mFirebaseAnalytics, (LocalCacheHelper.readIsSimpleView(context) ? "grid" : "list"));
-        logAction(mFirebaseAnalytics, "sort_type " + LocalCacheHelper.readSortType(context));
+        logAction(mFirebaseAnalytics, "sort_type_" + LocalCacheHelper.readSortType(context));
     }
 
 }

@@ -75,6 +75,7 @@ public class MoveHelper {
         if (!isMianMove) key = "quickMove";
         try {
             JSONObject obj = getMoveObjById(context, pkmId);
+            if (obj == null) return null;
             return obj.getJSONArray(key);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -85,6 +86,7 @@ public class MoveHelper {
     private static JSONObject getBestMoveObjById(Context context, String pkmId) {
         try {
             JSONObject obj = getMoveObjById(context, pkmId);
+            if (obj == null) return null;
             return obj.getJSONObject("bestMoveSet");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -94,6 +96,7 @@ public class MoveHelper {
     private static JSONObject getBestDefMoveObjById(Context context, String pkmId) {
         try {
             JSONObject obj = getMoveObjById(context, pkmId);
+            if (obj == null) return null;
             return obj.getJSONObject("bestDefMoveSet");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -127,8 +130,8 @@ public class MoveHelper {
 
     /**
      * The flags come from two sources: offence from the A-rated ranking sets, defence from
-     * bestDefMoveSet. A missing entry or a missing key in either best set makes the whole result
-     * an empty list.
+     * bestDefMoveSet. A missing entry, move set or best set, or a missing key in either best set,
+     * makes the whole result an empty list.
      */
     public static ArrayList<MovePojo> getMoveArrById(Context context, String pkmId, boolean isMianMove) {
         String key = "mainMove";
@@ -137,6 +140,9 @@ public class MoveHelper {
             JSONArray jsonArr = getMoveSetById(context, pkmId, isMianMove);
             JSONObject bestMoveObj = getBestMoveObjById(context, pkmId);
             JSONObject bestDefMoveObj = getBestDefMoveObjById(context, pkmId);
+            if (jsonArr == null || bestMoveObj == null || bestDefMoveObj == null) {
+                return new ArrayList<MovePojo>();
+            }
             // Both best sets must contain the key. Otherwise getString throws and no moves are
             // returned.
             String bestDefMove = bestDefMoveObj.getString(key);
@@ -206,6 +212,9 @@ public class MoveHelper {
         // suffix. Returns null when the type data can't be read.
         try {
             JSONObject jsonObject = getJSONObjByAttr(context, attrName);
+            if (jsonObject == null) {
+                return null;
+            }
             ArrayList<String> list = new ArrayList<>();
 
             if (jsonObject.has("strongAgainstDouble")) {

@@ -128,9 +128,9 @@ public class PokemonHelper {
 			Context context, String evolutionId) {
 		ArrayList<PokemonPojo> arr = new ArrayList<PokemonPojo>();
 		try {
-			// The list is filled only when there are at least two candidates. With one candidate,
-			// the sorted result is empty. Any exception also yields an empty list.
-			if (allPokemonsArr != null && allPokemonsArr.size() > 1) {
+			// Every candidate is evolved, so one candidate gives one entry. Any exception yields an
+			// empty list.
+			if (allPokemonsArr != null) {
 				for (int i = 0; i < allPokemonsArr.size(); i++) {
 					PokemonPojo pojo = allPokemonsArr.get(i);
 					PokemonPojo envolvedPojo = getEnvolvedPojo(context, pojo,
@@ -716,6 +716,9 @@ public class PokemonHelper {
 		try {
 			double cpRatial = PokemonHelper.getCPRationFromLV(lv);
 			oriOBJ = PokemonHelper.getJsonObjById(context, id);
+			if (oriOBJ == null) {
+				return 0;
+			}
 			int baseAtk = oriOBJ.getInt("BaseAttack");
 			int baseDef = oriOBJ.getInt("BaseDefense");
 			int baseSta = oriOBJ.getInt("BaseStamina");

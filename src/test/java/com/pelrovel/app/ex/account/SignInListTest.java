@@ -64,6 +64,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -354,6 +355,9 @@ public class SignInListTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         String id = Uri.parse(ExportApiHelper.getExportLink(app)).getQueryParameter("id");
         assertEquals(id, doc.getString("id"));
+        // a fresh install gets an id of its own
+        app.getSharedPreferences("export", 0).edit().clear().commit();
+        assertNotEquals(id, Uri.parse(ExportApiHelper.getExportLink(app)).getQueryParameter("id"));
         URL url = new URL(System.getProperty("pelrovel.server") + "userdata?id=" + Uri.encode(id));
         try (InputStream in = url.openStream()) {
             assertEquals(json, new Scanner(in, "UTF-8").useDelimiter("\\A").next());

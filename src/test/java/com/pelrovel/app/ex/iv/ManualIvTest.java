@@ -156,6 +156,9 @@ public class ManualIvTest {
         // not ticked: nothing fits at the whole levels 21 and 22, the powered-up retry finds 21.5
         assertNotNull(search("bulbasaur", "555", "56", "3000", false));
         assertEquals(4, PokemonHelper.getAllPokemonsArr().size());
+        // a single candidate still has its evolution
+        PokemonHelper.updateAllPokeArrForEnvolved(new ArrayList<>(PokemonHelper.getAllPokemonsArr().subList(0, 1)));
+        assertEquals("Ivysaur", PokemonHelper.getAllEnvolvedPokeArr(form, "2").get(0).getName());
         assertEquals(Arrays.asList(1.0, 2.0), PokemonHelper.getPossibleLvArrFromDust(form, 200, false));
         assertEquals(Arrays.asList(23.0, 23.5, 24.0, 24.5), PokemonHelper.getPossibleLvArrFromDust(form, 3500, true));
         assertEquals(Arrays.asList(39.0, 40.0), PokemonHelper.getPossibleLvArrFromDust(form, 10000, false));
@@ -195,6 +198,10 @@ public class ManualIvTest {
         assertTrue(MoveHelper.isMoveNameMatched("unrecognized", "Tackle"));
         assertFalse(MoveHelper.isMoveNameMatched("Vine Whip", "Tackle"));
         assertEquals("1/2", MoveHelper.getBestMoveMatchStr(form, "1", "Tackle", "Sludge Bomb"));
+        // an id or a type that the data lacks gives no moves and no dialog
+        assertTrue(MoveHelper.getMoveArrById(form, "9999", true).isEmpty());
+        assertNull(MoveHelper.getStrongAgainstList(form, "Shadow"));
+
     }
 
     /**
