@@ -393,7 +393,7 @@ public class ChooseLoginTypeActivity extends BaseActivity {
                     PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     String version = pInfo.versionName;
                     // Offer the update when the published version is newer
-                    if(appInfo.getString("version").compareTo(version) > 0){
+                    if(compareVersion(appInfo.getString("version"), version) > 0){
                         new AlertDialog.Builder(ChooseLoginTypeActivity.this)
                                 .setTitle(appInfo.getString("title"))
                                 .setMessage(appInfo.getString("description"))
@@ -431,9 +431,10 @@ public class ChooseLoginTypeActivity extends BaseActivity {
                     }else{
                         initProcess();
                     }
-                } catch (JSONException e) {
-                    // A missing key such as "version" or "title" lands here. Startup still
-                    // proceeds, and any mode flags set above are kept.
+                } catch (JSONException | NumberFormatException e) {
+                    // A missing key such as "version" or "title", or a version part that is no
+                    // number, lands here. Startup still proceeds, and any mode flags set above are
+                    // kept.
                     e.printStackTrace();
                     initProcess();
                 } catch (PackageManager.NameNotFoundException e) {
@@ -445,6 +446,21 @@ public class ChooseLoginTypeActivity extends BaseActivity {
     }
 
     private void nativeAdmobBannerAdInit(){
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9". A missing
+     * part counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     @Override

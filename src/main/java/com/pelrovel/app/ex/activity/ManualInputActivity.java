@@ -158,7 +158,7 @@ public class ManualInputActivity extends BaseActivity {
             if (arr == null || arr.size()== 0) {
                 // Leave refine mode when no match is found, so the next search starts from the
                 // plain state.
-                isRefine = false;
+                if (isRefine) adaptIsRefineUI(false);
                 AlertDialogHelper.showAllertOnlyMsg(this, getString(R.string.no_iv_matched));
                 return;
             }

@@ -221,6 +221,8 @@ public class PokeInfoActivity extends BaseActivity {
             if(time.length()!=0) {
                 dateText.setText(time) ;
                 dateText.setVisibility(View.VISIBLE);
+            } else {
+                dateText.setVisibility(View.GONE);
             }
 
             if(!ModeController.isSimpleMode) {
@@ -590,7 +592,7 @@ public class PokeInfoActivity extends BaseActivity {
             }
 
             // Get total height of all item dividers.
-            int totalDividersHeight = listView.getDividerHeight() * (numberOfItems - 1);
+            int totalDividersHeight = listView.getDividerHeight() * Math.max(0, numberOfItems - 1);
 
             // Set list height.
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -884,7 +886,7 @@ public class PokeInfoActivity extends BaseActivity {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {

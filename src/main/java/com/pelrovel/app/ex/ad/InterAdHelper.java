@@ -45,6 +45,8 @@ public class InterAdHelper {
 			try {
 			    if (admobInterstitial != null && admobInterstitial.isLoaded()) {
 			        admobInterstitial.show();
+			        // An ad shows once, so the next one starts loading now.
+			        loadAdmobInter();
                 } else {
 			        hasAd = false;
                 }

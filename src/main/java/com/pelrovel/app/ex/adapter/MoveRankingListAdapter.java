@@ -1,6 +1,7 @@
 package com.pelrovel.app.ex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,8 @@ public class MoveRankingListAdapter extends BaseAdapter {
                 && MoveHelper.isMoveNameMatched(mySecondMove, pojo.getMainMove())) {
             itemHolder.container.setBackgroundColor(mContext.getResources().getColor(R.color.yellow_200));
             moveRating = pojo.getRanking();
+        } else {
+            itemHolder.container.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }

@@ -89,11 +89,11 @@ public class PokeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // While a list ad is loaded, every position that is a multiple of windowSize is an ad row.
-        // For example, 0, 5 and 10 are ads, while 7 gives 7 % 5 = 2, a Pokemon row. Without a list
-        // ad every row is a Pokemon row, as getItemCount counts.
-        int idx = position % windowSize;
-        return idx == 0 && NativeAdHelper.hasListNative() ? NATIVE_EXPRESS_AD_VIEW_TYPE : POKE_ITEM_VIEW_TYPE;
+        // While a list ad is loaded, every windowSize Pokemon rows are followed by an ad row, as
+        // getItemCount counts them. For example, 5, 11 and 17 are ads, while 7 gives 7 % 6 = 1, a
+        // Pokemon row. Without a list ad every row is a Pokemon row.
+        int idx = position % (windowSize + 1);
+        return idx == windowSize && NativeAdHelper.hasListNative() ? NATIVE_EXPRESS_AD_VIEW_TYPE : POKE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -135,17 +135,19 @@ public class PokeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType) {
             case POKE_ITEM_VIEW_TYPE: {
                 PokeItemHolder holder = ((PokeItemHolder) mHolder);
+                // The ad rows above this one hold no Pokemon, so they are left out of its index.
+                final int index = NativeAdHelper.hasListNative() ? position - position / (windowSize + 1) : position;
                 // Holders are recycled, so the listener is set on every bind. It keeps the
-                // position from this bind and looks up pmList when clicked.
+                // index from this bind and looks up pmList when clicked.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PokemonHelper.toPokemonInfoPageByPosition(mContext, position, pmList, isFromMiniball);
+                        PokemonHelper.toPokemonInfoPageByPosition(mContext, index, pmList, isFromMiniball);
                     }
                 });
 
                 if (isSimpleView) {
-                    Pokemon pm = pmList.get(position);
+                    Pokemon pm = pmList.get(index);
                     holder.nameText.setText(PokeAPIHelper.getPokemonDisplayName(mContext, pm));
                     holder.cpText.setText("CP " + pm.getCp());
 
@@ -172,7 +174,7 @@ public class PokeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                 } else {
-                    Pokemon pm = pmList.get(position);
+                    Pokemon pm = pmList.get(index);
                     holder.nameText.setText(PokeAPIHelper.getPokemonDisplayName(mContext, pm));
 
                     holder.nameAdditionalText.setText(PokeAPIHelper.getPokemonAdditionalDisplayName(mContext, pm));
@@ -180,6 +182,7 @@ public class PokeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.cpText.setText("CP " + pm.getCp());
 
                     try {
+                        holder.maxCPText.setVisibility(View.VISIBLE);
                         int lv = TrainerInfo.getTrainerLV();
                         // A trainer level of 0 shows the max CP without the trainer-level cap. Any
                         // exception here hides the max CP text.
@@ -260,7 +263,7 @@ public class PokeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * This is the ad spacing used by getItemViewType: one ad row, then four Pokemon rows.
+     * This is the ad spacing used by getItemViewType: five Pokemon rows, then one ad row.
      */
     private static final int windowSize = 5;
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.pelrovel.app.ex.AppHost;
 import com.pelrovel.app.ex.R;
 import com.pelrovel.app.ex.activity.ChooseLoginTypeActivity;
@@ -287,6 +288,31 @@ public class SignInListTest {
         assertEquals("Dratini", ((TextView) info.findViewById(R.id.name)).getText().toString());
         click(info, R.string.previous);
         assertEquals("Snorlax", ((TextView) info.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void listAdRowsLeaveEveryPokemonInItsPlace() throws Exception {
+        Activity page = AppHost.start(listIntent("trainer", "pokeball"));
+        RecyclerView rows = list(page);
+        NativeAdHelper.listNativeViewPool.add(new NativeExpressAdView(page));
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menu_item_view, 0);
+        PokeRecyclerAdapter adapter = (PokeRecyclerAdapter) rows.getAdapter();
+        assertEquals(9, adapter.getItemCount());
+        List<String> shown = new ArrayList<>();
+        RecyclerView.ViewHolder sixth = null;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            sixth = i == 6 ? row : sixth;
+            for (String text : AppHost.shownTexts(row.itemView)) {
+                if (text.startsWith("CP ")) {
+                    shown.add(text.substring(3));
+                }
+            }
+        }
+        assertEquals(cps(adapter.getPmList()), String.join(",", shown));
+        sixth.itemView.performClick();
+        assertEquals(5, shadowOf(page).getNextStartedActivity().getIntExtra("position", -1));
     }
 
     @Test

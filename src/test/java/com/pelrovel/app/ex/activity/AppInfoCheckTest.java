@@ -76,6 +76,15 @@ public class AppInfoCheckTest {
     }
 
     @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        server.put("appinfo/info.json", info("1.10", ""));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        assertEquals(ChooseLoginTypeActivity.class, AppHost.launch().getClass());
+        assertEquals("New radar", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void updateButtonAndBackKeyAlsoContinueStart() throws Exception {
         server.put("appinfo/info.json", info("2.0", "").replace("\"actionLink\":\"\"", "\"actionLink\":\"https://example.org/iv\""));
         ModeController.setCacheOfflineSuccessCountToEnable(RuntimeEnvironment.getApplication());

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,12 +17,14 @@ import android.widget.TextView;
 import com.pelrovel.app.ex.AppHost;
 import com.pelrovel.app.ex.R;
 import com.pelrovel.app.ex.activity.PokeInfoActivity;
+import com.pelrovel.app.ex.adapter.MoveRankingListAdapter;
 import com.pelrovel.app.ex.constant.Envproperty;
 import com.pelrovel.app.ex.helper.LocaleHelper;
 import com.pelrovel.app.ex.helper.ModeController;
 import com.pelrovel.app.ex.helper.MoveHelper;
 import com.pelrovel.app.ex.helper.PokemonHelper;
 import com.pelrovel.app.ex.helper.PokemonNameHelper;
+import com.pelrovel.app.ex.pojo.MoveRankingPojo;
 import com.pelrovel.app.ex.pojo.TrainerInfo;
 
 import org.junit.After;
@@ -202,6 +206,17 @@ public class ManualIvTest {
         assertTrue(MoveHelper.getMoveArrById(form, "9999", true).isEmpty());
         assertNull(MoveHelper.getStrongAgainstList(form, "Shadow"));
 
+        // a row recycled for a pair that isn't the Pokemon's own loses the highlight
+        MoveRankingPojo own = new MoveRankingPojo(), other = new MoveRankingPojo();
+        own.setQuickMove("Vine Whip");
+        own.setMainMove("Sludge Bomb");
+        own.setRanking("A");
+        other.setQuickMove("Tackle");
+        other.setMainMove("Power Whip");
+        other.setRanking("B");
+        MoveRankingListAdapter ranks = new MoveRankingListAdapter(form, new ArrayList<>(Arrays.asList(own, other)), "Vine Whip", "Sludge Bomb");
+        View row = ranks.getView(1, ranks.getView(0, null, null), null);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.findViewById(R.id.move_ranking_item_container).getBackground()).getColor());
     }
 
     /**
