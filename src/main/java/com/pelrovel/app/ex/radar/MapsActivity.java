@@ -170,10 +170,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             if (requestCode == REQUEST_CODE_PERMISSION)
             {
                 // Reads the actual permission state rather than grantResults, so any path that
-                // leaves fine location granted continues to doInit.
+                // leaves fine location granted continues to doInit, once: a client that is already
+                // there (asking again for want of a fix) is kept.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 {
-                    doInit();
+                    if (mGoogleApiClient == null)
+                    {
+                        doInit();
+                    }
                 }
                 else
                 {
@@ -205,6 +209,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult)
     {
+        if (mMap == null)
+        {
+            return;
+        }
         LatLng location = new LatLng(37.5665, 126.978);
         mMap.addMarker(new MarkerOptions().position(location).title("Seoul"));
         mMap.animateCamera(CameraUpdateFactory.newLatLng(location));
@@ -266,7 +274,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // old list would be redrawn.
         pokeGeoArr = null;
 
-        mMap.clear();
+        if (mMap != null)
+        {
+            mMap.clear();
+        }
 
         getPokemonFromServer();
     }
@@ -384,6 +395,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             // An IOException from a missing asset propagates to the caller's per-entry catch.
             InputStream inputStream = assetManager.open(pokemon.getImgLink());
             Bitmap icMarker = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             smallMarker = Bitmap.createScaledBitmap(icMarker, icnWidth, icnHeight, false);
 
             iconMap.put(pokeId, smallMarker);

@@ -184,7 +184,7 @@ public class PointHelper {
             @Override
             public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                 // Transaction completed
-                Object obj = dataSnapshot.getValue();
+                Object obj = dataSnapshot == null ? null : dataSnapshot.getValue();
                 Log.e("QQQQ", "xxxxxxxx transaction user is: " + obj);
             }
         });
@@ -204,7 +204,7 @@ public class PointHelper {
             @Override
             public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                 // Transaction completed
-                Object obj = dataSnapshot.getValue();
+                Object obj = dataSnapshot == null ? null : dataSnapshot.getValue();
                 Log.e("QQQQ", "xxxxxxxx transaction user is: " + obj);
             }
         });
@@ -229,7 +229,7 @@ public class PointHelper {
             @Override
             public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                 // Transaction completed
-                Object obj = dataSnapshot.getValue();
+                Object obj = dataSnapshot == null ? null : dataSnapshot.getValue();
                 Log.e("QQQQ", "xxxxxxxx transaction user is: " + obj);
             }
         });
@@ -253,7 +253,7 @@ public class PointHelper {
             @Override
             public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                 // Transaction completed
-                Object obj = dataSnapshot.getValue();
+                Object obj = dataSnapshot == null ? null : dataSnapshot.getValue();
                 Log.e("QQQQ", "xxxxxxxx transaction post is: " + obj);
                 // Records the post locally when the transaction completes, so a later
                 // neverReportOnThisPost for it returns false.

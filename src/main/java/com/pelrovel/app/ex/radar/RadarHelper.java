@@ -311,7 +311,7 @@ public class RadarHelper {
         String pattern = df.toPattern();
         String updateStr = "";
         df = new SimpleDateFormat(pattern);
-        updateStr = df.format(timestampSecond);
+        updateStr = df.format(timestampSecond * 1000);
         return updateStr;
     }
 
@@ -388,8 +388,8 @@ public class RadarHelper {
     }
 
     public static String getGoogleMapLink(double lat, double lon) {
-        // %f gives six decimal places.
-        String latLonString = String.format("%f,%f", lat, lon);
+        // %f gives six decimal places, with the point that the link needs in every locale.
+        String latLonString = String.format(Locale.US, "%f,%f", lat, lon);
         String url = "http://maps.google.com/maps?q=loc:" + latLonString;
         return url;
     }

@@ -143,11 +143,27 @@ public class RadarMapTest {
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         maps.onRequestPermissionsResult(111, asked, denied);
         assertEquals("Please allow this permission to show map", ShadowToast.getTextOfLatestToast());
+        shadowOf(maps).clickMenuItem(R.id.menu_item_refresh);
+        AppHost.settle();
 
         grant();
         maps.onRequestPermissionsResult(111, asked, new int[]{0, 0});
         AppHost.settle();
         assertEquals(10, map(maps).getMarkers().size());
+    }
+
+    @Test
+    public void noLocationFixFetchesOnceAroundTheDefaultPoint() throws Exception {
+        grant();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MapsActivity maps = AppHost.start(new Intent(app, MapsActivity.class));
+        GoogleMap map = map(maps);
+        assertEquals(10, map.getMarkers().size());
+        String[] asked = shadowOf(maps).getLastRequestedPermission().requestedPermissions;
+        maps.onRequestPermissionsResult(111, asked, new int[]{0, 0});
+        AppHost.settle();
+        assertEquals(10, map.getMarkers().size());
     }
 
     @Test

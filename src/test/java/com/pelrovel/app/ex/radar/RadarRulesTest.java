@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,7 +89,15 @@ public class RadarRulesTest {
         assertEquals(1, RadarHelper.getRemainMinuteFromTimeMilliForBoss(now + 100));
         assertEquals(now + 55 * 60, RadarHelper.getTimeMilliFromRemainMinuteForEgg(10), 1);
         assertEquals(now + 10 * 60, RadarHelper.getTimeMilliFromRemainMinuteForBoss(10), 1);
-        assertEquals("http://maps.google.com/maps?q=loc:1.500000,2.250000", RadarHelper.getGoogleMapLink(1.5, 2.25));
+        assertEquals(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(now * 1000)),
+                RadarHelper.getUpdateTimeStr(now));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("http://maps.google.com/maps?q=loc:1.500000,2.250000", RadarHelper.getGoogleMapLink(1.5, 2.25));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
