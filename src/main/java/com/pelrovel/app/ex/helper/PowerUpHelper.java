@@ -60,8 +60,9 @@ public class PowerUpHelper {
 
     public static int getCandyCostForLv(Context context, double curLv, double targetLv) {
         int totalCostCandy = 0;
-        // Step count is (target - cur + 1.5) * 2. For cur 20 and target 21 that is 5 steps,
-        // costing levels 20, 20.5, 21, 21.5 and 22.
+        // targetLv is the trainer's level, and a Pokémon can be powered up to 1.5 levels above it,
+        // so the step count is (target - cur + 1.5) * 2. For cur 20 and trainer level 21 that is
+        // 5 steps, costing levels 20, 20.5, 21, 21.5 and 22.
         for (int i = 0; i < (targetLv - curLv + 1.5) * 2; i++) {
             double lv = curLv + i * 0.5;
             totalCostCandy += getToNextLevelCandyCost(context, lv);
