@@ -8,7 +8,7 @@ public class FormulaHelper {
     public static boolean isFormulaMatched(int cp, int baseSta, int baseAtk, int baseDef,
                                            int staIV, int atkIV, int defIV, double cpRatial) {
         double resultCP = ((baseAtk + atkIV) * Math.sqrt(baseDef + defIV)
-                * Math.sqrt(baseSta + staIV) * cpRatial * cpRatial) / (double) 10;
+                * Math.sqrt(baseSta + staIV) * cpRatial * cpRatial) / 10;
         return cp == Math.max(10, (int) Math.floor(resultCP));
     }
 }

@@ -177,13 +177,13 @@ public class LocalCacheHelper {
         return code;
     }
 
-    public static void checkAppVersionTime(Context context, Long appVersion) {
+    public static void checkAppVersionTime(Context context, Long checkTime) {
 
         if (context != null) {
             SharedPreferences setting = context.getSharedPreferences(PREF_TAG_APP_VERSION_CHECK_TIME, Context.MODE_PRIVATE);
             SharedPreferences.Editor settingsEditor = setting.edit();
 
-            settingsEditor.putLong(PREF_TAG_APP_VERSION_CHECK_TIME, appVersion);
+            settingsEditor.putLong(PREF_TAG_APP_VERSION_CHECK_TIME, checkTime);
             settingsEditor.commit();
         }
     }
@@ -344,14 +344,14 @@ public class LocalCacheHelper {
     }
 
     public static String readPokeFilterArr(Context context) {
-        String pokeArrJSONStr = "[]".toString();
+        String pokeArrJSONStr = "[]";
         if (context == null) {
             return pokeArrJSONStr;
         }
 
         SharedPreferences setting = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE);
         if (setting.contains(PREF_TAG_POKE_FILTER_ARR)) {
-            pokeArrJSONStr = setting.getString(PREF_TAG_POKE_FILTER_ARR, "[]".toString());
+            pokeArrJSONStr = setting.getString(PREF_TAG_POKE_FILTER_ARR, "[]");
         }
         return pokeArrJSONStr;
     }

@@ -59,8 +59,7 @@ public class MoveHelper {
             JSONObject allMove = getAllMoveObj(context);
             // JSONObject.get throws when the id is absent, so an unknown id gives null rather than
             // an empty object.
-            JSONObject jsonObject = (JSONObject) allMove.get(pkmId);
-            return jsonObject;
+            return (JSONObject) allMove.get(pkmId);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -292,8 +291,7 @@ public class MoveHelper {
             // The type name is upper-cased before lookup, so any casing of the same name reaches
             // one entry. An absent type returns null.
             typeName = typeName.toUpperCase();
-            JSONObject obj = movePropertyObj.getJSONObject(typeName);
-            return obj;
+            return movePropertyObj.getJSONObject(typeName);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -352,9 +350,9 @@ public class MoveHelper {
      * The A-rated list is rebuilt on every call, once per move when called from getMoveArrById.
      */
     public static boolean isBestOffMove(Context context, String pokemon, String moveName) {
-        ArrayList<String> bres = MoveHelper.getBestOffRankingMoves(context, pokemon);
-        for (int i = 0; i < bres.size(); i++) {
-            if (MoveHelper.isMoveNameMatched(moveName, bres.get(i))) {
+        ArrayList<String> bestMoves = MoveHelper.getBestOffRankingMoves(context, pokemon);
+        for (int i = 0; i < bestMoves.size(); i++) {
+            if (MoveHelper.isMoveNameMatched(moveName, bestMoves.get(i))) {
                 return true;
             }
         }
@@ -362,13 +360,13 @@ public class MoveHelper {
     }
 
     /**
-     * offDef true reads the offensive sets and false the defensive ones. A JSON error on any
+     * isOffensive true reads the offensive sets and false the defensive ones. A JSON error on any
      * element discards the entries already built.
      */
-    public static ArrayList<MoveRankingPojo> getMoveRankingArrById(Context context, String pokemon, boolean offDef) {
+    public static ArrayList<MoveRankingPojo> getMoveRankingArrById(Context context, String pokemon, boolean isOffensive) {
         try {
             JSONArray arr = null;
-            if (offDef) {
+            if (isOffensive) {
                 arr = getOffRankingJsonArrByID(context, pokemon);
             } else {
                 arr = getDefRankingJsonArrByID(context, pokemon);

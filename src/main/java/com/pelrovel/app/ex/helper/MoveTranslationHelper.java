@@ -70,8 +70,8 @@ public class MoveTranslationHelper {
             // Every Chinese variant collapses to "zh". A device default language containing "es"
             // then overrides the argument.
             if (localLang != null && localLang.contains("zh")) localLang = "zh";
-            String afterLocal = Locale.getDefault().getLanguage();
-            if(afterLocal.contains("es")) {
+            String deviceLanguage = Locale.getDefault().getLanguage();
+            if(deviceLanguage.contains("es")) {
                 localLang = "es";
             }
             JSONObject transObj = getMoveTansJsonObj(context);

@@ -177,10 +177,8 @@ public class PokemonHelper {
 			// Parsed once from the raw resource and reused. Returns null when the text is not
 			// valid JSON.
 			if (PokemonHelper.pokemonStatArr == null) {
-				int pmBase = R.raw.pokemon_base_json_v5;
-
 				PokemonHelper.pokemonStatArr = new JSONArray(TextReader
-						.readText(context, pmBase));
+						.readText(context, R.raw.pokemon_base_json_v5));
 			}
 			return PokemonHelper.pokemonStatArr;
 
@@ -244,9 +242,7 @@ public class PokemonHelper {
 			// The id is looked up again in the table, so only ids present there are returned. Any
 			// failure returns "-1".
 			JSONObject jsonObj = getJsonObjById(context, id);
-			String idFromCache = jsonObj.getString("PkMn");
-
-			return idFromCache;
+			return jsonObj.getString("PkMn");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -303,8 +299,8 @@ public class PokemonHelper {
 	public static double getPerfection(int sta, int atk, int def) {
 		// Each IV is at most 15, so 45 is a perfect score. For example, 15 + 15 + 14 = 44 gives 44
 		// / 45 = 0.9778, which rounds to 97.8.
-		double a = (sta + atk + def) / (double) 45;
-		return (Math.round(a * 1000) / (double) 10);
+		double fraction = (sta + atk + def) / (double) 45;
+		return (Math.round(fraction * 1000) / (double) 10);
 	}
 
 	public static int getMaxCP(int baseSta, int baseAtk, int baseDef,
@@ -314,7 +310,7 @@ public class PokemonHelper {
 		// CP = floor((Atk) * sqrt(Def) * sqrt(Sta) * m^2 / 10), with each stat being base plus IV.
 		double resultCP = ((baseAtk + atkIV)
 				* Math.sqrt(baseDef + defIV) * Math.sqrt(baseSta
-				+ staIV) * cpRatial * cpRatial) / (double) 10;
+				+ staIV) * cpRatial * cpRatial) / 10;
 
 		return (int) Math.floor(resultCP);
 	}
@@ -345,10 +341,9 @@ public class PokemonHelper {
 
 		}
 
-		int maxCP = PokemonHelper.getMaxCP(baseSta, baseAtk, baseDef,
+		return PokemonHelper.getMaxCP(baseSta, baseAtk, baseDef,
 				pm.getIndividualStamina(), pm.getIndividualAttack(),
 				pm.getIndividualDefense());
-		return maxCP;
 
 	}
 
@@ -659,8 +654,7 @@ public class PokemonHelper {
 				oriPojo.setMaxCP(PokemonHelper.getMaxCP(newSta, newAtk, newDef,
 						oriPojo.getStaIV(), oriPojo.getAtkIV(),
 						oriPojo.getDefIV()));
-				oriPojo.setLargeImg(PokemonHelper.getPokeImageLinkById(""
-						+ evolutionId));
+				oriPojo.setLargeImg(PokemonHelper.getPokeImageLinkById(evolutionId));
 				oriPojo.setAll15MaxCP(PokemonHelper.getMax15CP(newAtk, newDef,
 						newSta));
 
@@ -725,7 +719,7 @@ public class PokemonHelper {
 
 			double resultCP = ((baseAtk + atkIV)
 					* Math.sqrt(baseDef + defIV) * Math.sqrt(baseSta
-					+ staIV) * cpRatial * cpRatial) / (double) 10;
+					+ staIV) * cpRatial * cpRatial) / 10;
 			return (int) Math.floor(resultCP);
 
 		} catch (JSONException e) {
@@ -746,7 +740,7 @@ public class PokemonHelper {
 				sum += pf;
 			}
 			// Rounded to one decimal. A null or empty candidate list gives 0.
-			avg = (Math.round(10 * (sum / (double) allPokemonsArr.size()))) / (double) 10;
+			avg = (Math.round(10 * (sum / allPokemonsArr.size()))) / (double) 10;
 		}
 
 		return avg;

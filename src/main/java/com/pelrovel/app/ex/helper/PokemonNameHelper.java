@@ -190,12 +190,12 @@ public class PokemonNameHelper {
     }
 
     /**
-     * Case-insensitive linear search. The first match wins, and -1 means not found. Neither t nor
+     * Case-insensitive linear search. The first match wins, and -1 means not found. Neither name nor
      * any element may be null.
      */
-    public static int getPositionInArr(String t,String[] arr){
+    public static int getPositionInArr(String name,String[] arr){
         for (int i=0;i<arr.length;i++){
-            if (t.toLowerCase().equals(arr[i].toLowerCase())){
+            if (name.toLowerCase().equals(arr[i].toLowerCase())){
                 return i;
             }
         }
@@ -227,10 +227,10 @@ public class PokemonNameHelper {
 
     public static String[] getNameAutoCompleteStringArr(Context context){
         String[] pmNames= PokemonHelper.getPMNameArray(context);
-        String[] nickNames= getPMNameArrayByLocale(context);
+        String[] localeNames= getPMNameArrayByLocale(context);
 
         // Base names come first, then localized names. Duplicates are kept.
-        return mergeTwoStringArr(pmNames,nickNames);
+        return mergeTwoStringArr(pmNames,localeNames);
     }
 
     private static String[] mergeTwoStringArr(String[] first,String[] second){

@@ -58,26 +58,26 @@ public class PowerUpHelper {
     }
 
 
-    public static int getCandyCostForLv(Context context, double curLv, double targetLv) {
+    public static int getCandyCostForLv(Context context, double curLv, double trainerLv) {
         int totalCostCandy = 0;
-        // targetLv is the trainer's level, and a Pokémon can be powered up to 1.5 levels above it,
-        // so the step count is (target - cur + 1.5) * 2. For cur 20 and trainer level 21 that is
-        // 5 steps, costing levels 20, 20.5, 21, 21.5 and 22.
-        for (int i = 0; i < (targetLv - curLv + 1.5) * 2; i++) {
+        // A Pokémon can be powered up to 1.5 levels above its trainer's level, so the step count
+        // is (trainerLv - cur + 1.5) * 2. For cur 20 and trainer level 21 that is 5 steps,
+        // costing levels 20, 20.5, 21, 21.5 and 22.
+        for (int i = 0; i < (trainerLv - curLv + 1.5) * 2; i++) {
             double lv = curLv + i * 0.5;
             totalCostCandy += getToNextLevelCandyCost(context, lv);
         }
         return totalCostCandy;
     }
 
-    public static int getDustCostForLv(Context context, double curLv, double targetLv) {
-        int totalCostCandy = 0;
-        // Same stepping as getCandyCostForLv; the total holds dust despite its name.
-        for (int i = 0; i < (targetLv - curLv + 1.5) * 2; i++) {
+    public static int getDustCostForLv(Context context, double curLv, double trainerLv) {
+        int totalCostDust = 0;
+        // Same stepping as getCandyCostForLv.
+        for (int i = 0; i < (trainerLv - curLv + 1.5) * 2; i++) {
             double lv = curLv + i * 0.5;
-            totalCostCandy += getToNextLevelDustCost(context, lv);
+            totalCostDust += getToNextLevelDustCost(context, lv);
         }
-        return totalCostCandy;
+        return totalCostDust;
     }
 
 }

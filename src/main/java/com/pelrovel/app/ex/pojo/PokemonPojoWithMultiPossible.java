@@ -117,16 +117,14 @@ public class PokemonPojoWithMultiPossible {
      * match.
      */
     private ArrayList<Integer> getStaIV() {
-        double d = hp / cpRatial - baseSta;
         ArrayList<Integer> arr = new ArrayList<>();
         for (int tsta = 0; tsta <= 15; tsta++) {
             Log.e("QQQQ", "xxxxxx hp values: " + hp + " " + baseSta + " " + tsta + " " + cpRatial);
             Log.e("QQQQ", "xxxxxx hp: " + hp + " " + Math.floor((baseSta + tsta) * cpRatial));
             if (hp == Math.floor((baseSta + tsta) * cpRatial)) {
                 Log.e("QQQQ", "xxxxxx cpRatial: " + cpRatial + "; baseSta: " + baseSta);
-                final int sta = tsta;
-                Log.e("QQQQ", "xxxxxx staIV: " + sta + "; final int: " + sta);
-                arr.add(sta);
+                Log.e("QQQQ", "xxxxxx staIV: " + tsta + "; final int: " + tsta);
+                arr.add(tsta);
             }
         }
         return arr;
