@@ -222,10 +222,10 @@ public class ChooseLoginTypeActivity extends BaseActivity {
     private void chooseGoogleSigninTypeDialog(){
         // Item order fixes the index checked below: 0 opens Google login, 1 opens the auth key
         // screen.
-        String[] manualItems = new String[]{getString(R.string.google_login),getString(R.string.google_auth_key)};
-        AlertDialog deleteStorageDialog = new AlertDialog.Builder(this)
+        String[] loginTypeItems = new String[]{getString(R.string.google_login),getString(R.string.google_auth_key)};
+        AlertDialog loginTypeDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.login_with)
-                .setItems(manualItems,new DialogInterface.OnClickListener(){
+                .setItems(loginTypeItems,new DialogInterface.OnClickListener(){
                     public void onClick(DialogInterface dialog, int which){
                         if(which==0){
                             Intent intent = new Intent(ChooseLoginTypeActivity.this,GoogleLoginActivity.class);
@@ -236,7 +236,7 @@ public class ChooseLoginTypeActivity extends BaseActivity {
                         }
                     }
                 }).create();
-        deleteStorageDialog.show();
+        loginTypeDialog.show();
     }
 
     public void DoUsernameSignIn(View view){
@@ -272,9 +272,9 @@ public class ChooseLoginTypeActivity extends BaseActivity {
             Log.e("QQQQ","xxxxx OS.ARCH : "+System.getProperty("os.arch"));
             Log.e("QQQQ","xxxxx MANUFACTURER : "+Build.MANUFACTURER);
             // Only an exact "x86" primary ABI matches; "x86_64" returns false.
-            boolean platformType = Build.CPU_ABI.equals("x86");
+            boolean isX86 = Build.CPU_ABI.equals("x86");
 
-            if (platformType)
+            if (isX86)
             {
                 return true;
             }

@@ -31,6 +31,7 @@ import com.pelrovel.app.ex.api.PokeAPIHelper;
 import com.pelrovel.app.ex.constant.Envproperty;
 import com.pelrovel.app.ex.customize.BaseActivity;
 import com.pelrovel.app.ex.floating_window.FloatWindowService;
+import com.pelrovel.app.ex.floating_window.MyWindowManager;
 import com.pelrovel.app.ex.helper.AlertDialogHelper;
 import com.pelrovel.app.ex.helper.CommonHelper;
 import com.pelrovel.app.ex.helper.ErrorHelper;
@@ -170,7 +171,7 @@ public class ManualInputActivity extends BaseActivity {
 
     private void toResultActivity() {
         Intent intent = new Intent(this, PokeInfoActivity.class);
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, PokemonHelper.DETAIL_PAGE_CALLBACK);
         // The success count is only increased after a search found at least one match.
         ModeController.addCacheOfflineSuccessCount(this);
     }
@@ -178,9 +179,10 @@ public class ManualInputActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 111 is the request code used by toResultActivity. OVERLAY_PERMISSION_REQ_CODE must stay
-        // different from it, or the two results would be confused.
-        if (requestCode == 111) {
+        // DETAIL_PAGE_CALLBACK is the request code used by toResultActivity.
+        // OVERLAY_PERMISSION_REQ_CODE must stay different from it, or the two results would be
+        // confused.
+        if (requestCode == PokemonHelper.DETAIL_PAGE_CALLBACK) {
             Log.e("QQQQ", "xxxxxxx result page callback..");
             // Only the presence of IS_REFINE matters, not its value. A missing extra or a null
             // intent (for example after back) turns refine mode off.
@@ -317,7 +319,7 @@ public class ManualInputActivity extends BaseActivity {
     /**
      * Uses API 23 calls, so it must only be called on M or later, as DoStartSmartBall ensures.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestFloatWindowPermission() {
         if (!Settings.canDrawOverlays(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -330,8 +332,8 @@ public class ManualInputActivity extends BaseActivity {
 
     private void startFloatWindowService() {
         Intent intent = new Intent(this, FloatWindowService.class);
-        // Type 0 is passed to FloatWindowService as the window type.
-        intent.putExtra("FLOAT_WINDOW_TYPE_TAG", 0);
+        // The input window type is passed to FloatWindowService.
+        intent.putExtra(MyWindowManager.FLOAT_WINDOW_TYPE_TAG, MyWindowManager.FLOAT_WINDOW_TYPE_INPUT);
         startService(intent);
 
         // 顯示提示
@@ -401,18 +403,18 @@ public class ManualInputActivity extends BaseActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean _b = false;
+        boolean result = false;
         switch (item.getItemId()) {
             case R.id.menu_item_setting:
                 SettingHelper.toSettingPage(this, true);
-                _b = true;
+                result = true;
                 break;
             default:
                 // Items not handled here go to the default handling.
-                _b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return _b;
+        return result;
     }
 
     public void DoSendEmail(View view) {

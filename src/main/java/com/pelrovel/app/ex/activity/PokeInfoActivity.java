@@ -135,8 +135,7 @@ public class PokeInfoActivity extends BaseActivity {
             arr = new ArrayList<>();
             arr.add(mPojo);
         } else if (getIntent()!=null && getIntent().hasExtra("position")){
-            int oriPosition = getIntent().getIntExtra("position" , 0);
-            cachedPosition = oriPosition;
+            cachedPosition = getIntent().getIntExtra("position" , 0);
             updateDataWithPosition(cachedPosition);
         } else {
             arr = PokemonHelper.getAllPokemonsArr();
@@ -347,14 +346,14 @@ public class PokeInfoActivity extends BaseActivity {
      * the container's visibility follows whichever call ran last.
      */
     private void initEvloveTextForAutoMode(String evolvedId, final TextView evolvedCPText, final View textContainer , ImageView img) {
-        PokemonPojo oriPojo = PokemonHelper.getEnvolvedPojo(this, bestPojo, evolvedId);
+        PokemonPojo evolvedResult = PokemonHelper.getEnvolvedPojo(this, bestPojo, evolvedId);
 
-        if(oriPojo == null){
+        if(evolvedResult == null){
             findViewById(R.id.envolved_cp_container_all).setVisibility(View.GONE);
             textContainer.setVisibility(View.GONE);
         } else {
 
-            final PokemonPojo envolvedPojo = oriPojo.clone();
+            final PokemonPojo envolvedPojo = evolvedResult.clone();
 
 
 
@@ -578,7 +577,7 @@ public class PokeInfoActivity extends BaseActivity {
             // Get total height of all items.
             int totalItemsHeight = 0 ;
 
-            if(android.os.Build.VERSION.SDK_INT < 19) {
+            if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 totalItemsHeight += dpToPx(200) ;
             } else {
                 for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
@@ -636,8 +635,8 @@ public class PokeInfoActivity extends BaseActivity {
     }
 
     /**
-     * Hands back result code 111 with IS_REFINE set to true, then closes, only after the user
-     * confirms the dialog.
+     * Hands back result code DETAIL_PAGE_CALLBACK with IS_REFINE set to true, then closes, only
+     * after the user confirms the dialog.
      */
     public void DoRefine(View view){
 
@@ -649,7 +648,7 @@ public class PokeInfoActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent() ;
                         intent.putExtra("IS_REFINE" , true) ;
-                        setResult(111, intent);
+                        setResult(PokemonHelper.DETAIL_PAGE_CALLBACK, intent);
                         finish();
                     }}).create().show();
 
