@@ -33,7 +33,6 @@ public class NativeAdHelper {
         Thread loadListAdThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                float density = context.getResources().getDisplayMetrics().density;
                 for (int i = 0; i < LIST_NATIVE_SIZE; i++) {
                     final NativeExpressAdView adView = new NativeExpressAdView(context);
                     // AdSize is in dp, 360 wide by 100 high.

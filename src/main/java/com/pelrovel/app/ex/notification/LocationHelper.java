@@ -45,13 +45,13 @@ public class LocationHelper {
         String s2IdInBinary = Long.toBinaryString(s2Id);
 
         // add leading 0
-        int padding = 64 - s2IdInBinary.length();
+        int padding = Long.SIZE - s2IdInBinary.length();
         for (int i = 0; i < padding; i++) {
             s2IdInBinary = "0" + s2IdInBinary;
         }
 
         // parse
-        int faceHex = Integer.parseInt(s2IdInBinary.substring(0, 3), 2);
+        int face = Integer.parseInt(s2IdInBinary.substring(0, 3), 2);
         String level_part = "";
         // The top 3 bits give the face; each level then reads the next 2 bits as one digit 0-3. At
         // level 11, face 2 gives "2_" followed by 11 such digits.
@@ -62,8 +62,7 @@ public class LocationHelper {
             start_location += 2;
         }
 
-        String finalResult = faceHex + "_" + level_part;
-        return finalResult;
+        return face + "_" + level_part;
     }
 
 

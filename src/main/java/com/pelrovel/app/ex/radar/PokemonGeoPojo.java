@@ -206,11 +206,11 @@ import com.pelrovel.app.ex.helper.PokemonNameHelper;
                 }
             }
         }else if(pokeId == -1){ //gym
-            if(team == 1){
+            if(team == RadarHelper.TEAM_COLOR_BLUE){
                 mTitle = context.getString(R.string.blue);
-            }else if(team == 2){
+            }else if(team == RadarHelper.TEAM_COLOR_RED){
                 mTitle = context.getString(R.string.red);
-            }else if(team == 3){
+            }else if(team == RadarHelper.TEAM_COLOR_YELLOW){
                 mTitle = context.getString(R.string.yellow);
             }else{
                 mTitle = context.getString(R.string.gym);
@@ -238,7 +238,7 @@ import com.pelrovel.app.ex.helper.PokemonNameHelper;
             }
         }
         else {
-            if (pokeId == 3000){
+            if (pokeId == RadarHelper.UNKNOWN_BOSS_ID){
                 mTitle = context.getString(R.string.lv)+raidLevel + " "+context.getString(R.string.report_boss);
             }else{
                 mTitle = name +"#"+pokeId;
@@ -480,13 +480,13 @@ import com.pelrovel.app.ex.helper.PokemonNameHelper;
      * Maps team ids 0 to 3. Any other id gives "".
      */
     private String getTeamStr(Context context,int team){
-        return team== 0?
+        return team== RadarHelper.TEAM_COLOR_NONE?
                 context.getString(R.string.none_team):team==
-                1?
+                RadarHelper.TEAM_COLOR_BLUE?
                 context.getString(R.string.blue):team==
-                2?
+                RadarHelper.TEAM_COLOR_RED?
                 context.getString(R.string.red):team==
-                3?
+                RadarHelper.TEAM_COLOR_YELLOW?
                 context.getString(R.string.yellow):"";
     }
 

@@ -255,17 +255,17 @@ public class RadarHelper {
     public static HashSet tier2PokemonSet = CommonHelper.convertStringArrToHashSet(tier2Pokemon);
 
     public static void showOnGoogleMap(Context context, String name, LatLng latLng){
-        String lati = latLng.latitude+"";
-        String loli = latLng.longitude+"";
+        String latStr = latLng.latitude+"";
+        String lngStr = latLng.longitude+"";
         Log.e("QQQQ", "xxxxxxxx name " + name);
-        Log.e("QQQQ", "xxxxxxxx lat " + lati);
-        Log.e("QQQQ","xxxxxxxx lng " + loli);
+        Log.e("QQQQ", "xxxxxxxx lat " + latStr);
+        Log.e("QQQQ","xxxxxxxx lng " + lngStr);
 
         try {
             // The geo URI centers on 0,0 and puts the coordinates in q, with the encoded name in
             // parentheses as the label.
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("geo:0,0?q=" + lati + "," + loli + Uri.encode("("+name+")")));
+                    Uri.parse("geo:0,0?q=" + latStr + "," + lngStr + Uri.encode("("+name+")")));
             // Pins the Maps app; if it can't be started, the exception is only printed and nothing
             // else opens.
             intent.setClassName("com.google.android.apps.maps",
@@ -309,10 +309,8 @@ public class RadarHelper {
         // Takes only the pattern of the default locale's SHORT date and time style.
         SimpleDateFormat df = (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT, Locale.getDefault());
         String pattern = df.toPattern();
-        String updateStr = "";
         df = new SimpleDateFormat(pattern);
-        updateStr = df.format(timestampSecond * 1000);
-        return updateStr;
+        return df.format(timestampSecond * 1000);
     }
 
     public static boolean isAboutToDisappear(Context context, long disappearTimeSecond){
@@ -342,8 +340,7 @@ public class RadarHelper {
         // For example, 125 s left gives 2 minutes 5 seconds.
         int disMin = timeLeftSecond / 60;
         int disSec = timeLeftSecond % 60;
-        String expireTimeStr = context.getString(R.string.disappear)+disMin+context.getString(R.string.minute)+disSec+context.getString(R.string.second)+"("+getDisplayTime(disappearTimeSecond*1000)+context.getString(R.string.gone)+")";
-        return expireTimeStr;
+        return context.getString(R.string.disappear)+disMin+context.getString(R.string.minute)+disSec+context.getString(R.string.second)+"("+getDisplayTime(disappearTimeSecond*1000)+context.getString(R.string.gone)+")";
     }
 
     public static String getHatchTimeStr(Context context, long hatchTimeSecond){
@@ -356,8 +353,7 @@ public class RadarHelper {
         // is 45 minutes earlier.
         int disMin = timeLeftSecond / 60 - 45;
         int disSec = timeLeftSecond % 60;
-        String expireTimeStr = context.getString(R.string.disappear)+disMin+context.getString(R.string.minute)+disSec+context.getString(R.string.second)+"（"+getDisplayTime(hatchTimeSecond*1000-(45*60*1000))+context.getString(R.string.hatch)+"）";
-        return expireTimeStr;
+        return context.getString(R.string.disappear)+disMin+context.getString(R.string.minute)+disSec+context.getString(R.string.second)+"（"+getDisplayTime(hatchTimeSecond*1000-(45*60*1000))+context.getString(R.string.hatch)+"）";
     }
 
     public static boolean isVIPRaid(int bossId, int bossLevel, long hatchTimeSecond, long updateTimeSecond){
@@ -369,8 +365,7 @@ public class RadarHelper {
     public static String getDisplayTime(long timestampMilli) {
         // 24-hour clock in the default time zone; takes milliseconds.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String updateStr = sdf.format(timestampMilli);
-        return updateStr;
+        return sdf.format(timestampMilli);
     }
 
     public static boolean isRaidPeriod(){
@@ -390,8 +385,7 @@ public class RadarHelper {
     public static String getGoogleMapLink(double lat, double lon) {
         // %f gives six decimal places, with the point that the link needs in every locale.
         String latLonString = String.format(Locale.US, "%f,%f", lat, lon);
-        String url = "http://maps.google.com/maps?q=loc:" + latLonString;
-        return url;
+        return "http://maps.google.com/maps?q=loc:" + latLonString;
     }
 
     public static void toPokemonInfoPage(Context context, String pokemonId){
@@ -469,8 +463,7 @@ public class RadarHelper {
             ListView listView = (ListView)rootView.findViewById(R.id.poke_filter_list);
             listView.setAdapter(adapter);
             CommonHelper.setListViewHeightBasedOnItems(listView);
-            final ListView list = listView;
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox);
@@ -523,7 +516,7 @@ public class RadarHelper {
                 public void onClick(View view) {
                     Log.e("QQQQ", "xxxxxxxx move to gen3");
                     // Position is zero-based, so this scrolls to the 252nd row.
-                    list.setSelection(251);
+                    listView.setSelection(251);
                 }
             });
         } catch (Exception e) {
@@ -606,26 +599,23 @@ public class RadarHelper {
         return UNKNOWN_BOSS_ID;
     }
 
-    // The "TimeMilli" values below are timestamps in seconds
-    public static long getTimeMilliFromRemainMinuteForEgg(int remainMinuteOfBoss){
+    public static long getTimeSecondFromRemainMinuteForEgg(int remainMinuteOfBoss){
         // Egg end is the boss end plus 45 minutes: 10 minutes gives now + 55 × 60 = now + 3300 s.
-        long expectTimeMilli = (int) (DateTimeUtils.getCurrentTimeMillis() / 1000) + (remainMinuteOfBoss + 45) * 60;
-        return expectTimeMilli;
+        return (int) (DateTimeUtils.getCurrentTimeMillis() / 1000) + (remainMinuteOfBoss + 45) * 60;
     }
 
-    public static int getRemainMinuteFromTimeMilliForEgg(long expireTimeMilli){
+    public static int getRemainMinuteFromTimeSecondForEgg(long expireTimeSecond){
         // Inverse of the above. Integer division truncates, so 3359 s ahead gives 55 - 45 = 10.
-        return (int) (expireTimeMilli - DateTimeUtils.getCurrentTimeMillis() / 1000) / 60 - 45;
+        return (int) (expireTimeSecond - DateTimeUtils.getCurrentTimeMillis() / 1000) / 60 - 45;
     }
 
-    public static int getRemainMinuteFromTimeMilliForBoss(long expireTimeMilli){
+    public static int getRemainMinuteFromTimeSecondForBoss(long expireTimeSecond){
         // Truncates toward zero: 119 s ahead gives 1.
-        return (int) (expireTimeMilli - DateTimeUtils.getCurrentTimeMillis() / 1000) / 60;
+        return (int) (expireTimeSecond - DateTimeUtils.getCurrentTimeMillis() / 1000) / 60;
     }
 
-    public static long getTimeMilliFromRemainMinuteForBoss(int remainMinuteOfBoss){
-        long expectTimeMilli = (int) (DateTimeUtils.getCurrentTimeMillis() / 1000) + remainMinuteOfBoss * 60;
-        return expectTimeMilli;
+    public static long getTimeSecondFromRemainMinuteForBoss(int remainMinuteOfBoss){
+        return (int) (DateTimeUtils.getCurrentTimeMillis() / 1000) + remainMinuteOfBoss * 60;
     }
 
     /**

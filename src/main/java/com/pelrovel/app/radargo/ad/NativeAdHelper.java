@@ -38,14 +38,11 @@ public class NativeAdHelper {
             listNativeViewPool.clear();
         }
 
-        final Context currentContext = context;
         Thread prepare_view_thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                float density = currentContext.getResources().getDisplayMetrics().density;
-
                 for (int i = 0; i < LIST_NATIVE_SIZE; i++) {
-                    final NativeExpressAdView adView = new NativeExpressAdView(currentContext);
+                    final NativeExpressAdView adView = new NativeExpressAdView(context);
                     // The ad size is 360 by 100 density-independent pixels.
                     AdSize adSize = new AdSize(360, 100);
                     adView.setAdSize(adSize);
@@ -96,8 +93,7 @@ public class NativeAdHelper {
      */
     public static int getListCountWithAd(ArrayList<Pokemon> pmList){
         int count = pmList.size();
-        int extraCount = pmList.size()/ LIST_NATIVE_INTERAL;
-        count += extraCount;
+        count += pmList.size()/ LIST_NATIVE_INTERAL;
         return count;
     }
 

@@ -85,10 +85,10 @@ public class RadarRulesTest {
         assertFalse(RadarHelper.isVIPRaid(0, 4, now + 2000, now - 60));
         assertFalse(RadarHelper.isVIPRaid(0, 5, now + 3600, now - 60));
 
-        assertEquals(10, RadarHelper.getRemainMinuteFromTimeMilliForEgg(now + 55 * 60 + 30));
-        assertEquals(1, RadarHelper.getRemainMinuteFromTimeMilliForBoss(now + 100));
-        assertEquals(now + 55 * 60, RadarHelper.getTimeMilliFromRemainMinuteForEgg(10), 1);
-        assertEquals(now + 10 * 60, RadarHelper.getTimeMilliFromRemainMinuteForBoss(10), 1);
+        assertEquals(10, RadarHelper.getRemainMinuteFromTimeSecondForEgg(now + 55 * 60 + 30));
+        assertEquals(1, RadarHelper.getRemainMinuteFromTimeSecondForBoss(now + 100));
+        assertEquals(now + 55 * 60, RadarHelper.getTimeSecondFromRemainMinuteForEgg(10), 1);
+        assertEquals(now + 10 * 60, RadarHelper.getTimeSecondFromRemainMinuteForBoss(10), 1);
         assertEquals(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(now * 1000)),
                 RadarHelper.getUpdateTimeStr(now));
         Locale before = Locale.getDefault();
