@@ -265,7 +265,7 @@ public class PokeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * This is the ad spacing used by getItemViewType: five Pokemon rows, then one ad row.
      */
-    private static final int windowSize = 5;
+    private static final int windowSize = NativeAdHelper.LIST_NATIVE_INTERAL;
 
     /*
         Filters
@@ -307,15 +307,15 @@ public class PokeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }else{
                 final ArrayList<Pokemon> filteredItems = new ArrayList<Pokemon>();
-                final int l = mOriginalValues.size();
-                for (int i = 0; i < l; i++) {
-                    Pokemon m = (Pokemon) mOriginalValues.get(i);
+                final int count = mOriginalValues.size();
+                for (int i = 0; i < count; i++) {
+                    Pokemon pm = mOriginalValues.get(i);
 
                     // The match is a case-insensitive substring of the trimmed display name. For
                     // example, "pid" matches "Pidgey".
-                    String nickName = PokeAPIHelper.getPokemonDisplayName(mContext, m).trim().toLowerCase();
+                    String nickName = PokeAPIHelper.getPokemonDisplayName(mContext, pm).trim().toLowerCase();
                     if (nickName.contains(prefix.toString().trim().toLowerCase()))
-                        filteredItems.add(m);
+                        filteredItems.add(pm);
                 }
 
                 results.count = filteredItems.size();

@@ -45,31 +45,31 @@ public class ExportApiHelper {
     public static JSONObject getSinglePokemonJson(Context context, Pokemon pk){
         JSONObject _result = new JSONObject();
         try {
-            JSONObject ourpkData = new JSONObject();
+            JSONObject pokemonData = new JSONObject();
 
-            ourpkData.put("weightKg", pk.getWeightKg());
-            ourpkData.put("move1", pk.getMove1());
-            ourpkData.put("fromFort", pk.getFromFort());
-            ourpkData.put("pokemonId", pk.getPokemonId());
-            ourpkData.put("stamina", pk.getStamina());
-            ourpkData.put("individualAttack", pk.getIndividualAttack());
-            ourpkData.put("cp", pk.getCp());
-            ourpkData.put("creationTimeMs", pk.getCreationTimeMs());
-            ourpkData.put("id", pk.getId());
-            ourpkData.put("staminaMax", pk.getMaxStamina());
-            ourpkData.put("heightM", pk.getHeightM());
-            ourpkData.put("cpMultiplier", pk.getCpMultiplier());
-            ourpkData.put("pokeball", pk.getPokeball());
-            ourpkData.put("individualStamina", pk.getIndividualStamina());
-            ourpkData.put("move2", pk.getMove2());
-            ourpkData.put("capturedCellId", pk.getCapturedS2CellId());
-            ourpkData.put("individualDefense", pk.getIndividualDefense());
-            ourpkData.put("nickname", PokeAPIHelper.getPokemonDisplayName(context, pk));
+            pokemonData.put("weightKg", pk.getWeightKg());
+            pokemonData.put("move1", pk.getMove1());
+            pokemonData.put("fromFort", pk.getFromFort());
+            pokemonData.put("pokemonId", pk.getPokemonId());
+            pokemonData.put("stamina", pk.getStamina());
+            pokemonData.put("individualAttack", pk.getIndividualAttack());
+            pokemonData.put("cp", pk.getCp());
+            pokemonData.put("creationTimeMs", pk.getCreationTimeMs());
+            pokemonData.put("id", pk.getId());
+            pokemonData.put("staminaMax", pk.getMaxStamina());
+            pokemonData.put("heightM", pk.getHeightM());
+            pokemonData.put("cpMultiplier", pk.getCpMultiplier());
+            pokemonData.put("pokeball", pk.getPokeball());
+            pokemonData.put("individualStamina", pk.getIndividualStamina());
+            pokemonData.put("move2", pk.getMove2());
+            pokemonData.put("capturedCellId", pk.getCapturedS2CellId());
+            pokemonData.put("individualDefense", pk.getIndividualDefense());
+            pokemonData.put("nickname", PokeAPIHelper.getPokemonDisplayName(context, pk));
 
-            JSONObject pkData = new JSONObject();
-            pkData.put("pokemonData", ourpkData);
+            JSONObject inventoryItemData = new JSONObject();
+            inventoryItemData.put("pokemonData", pokemonData);
 
-            _result.put("inventoryItemData", pkData);
+            _result.put("inventoryItemData", inventoryItemData);
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -82,11 +82,9 @@ public class ExportApiHelper {
      * gives "data":[].
      */
     public static String getPokemonDataJson(Context context, ArrayList<Pokemon> pokeList){
-        String _result ="";
-
         JSONArray arr = new JSONArray();
         for(int i = 0; i < pokeList.size() ; i ++){
-            arr.put(getSinglePokemonJson(context, (Pokemon)pokeList.get(i)));
+            arr.put(getSinglePokemonJson(context, pokeList.get(i)));
         }
         JSONObject temp = new JSONObject();
         try {
@@ -95,9 +93,7 @@ public class ExportApiHelper {
         }catch(JSONException e){
             e.printStackTrace();
         }
-        _result = temp.toString();
-
-        return _result;
+        return temp.toString();
     }
 
     /**
@@ -117,8 +113,7 @@ public class ExportApiHelper {
     public static String getExportLink(Context context){
         // This uses the same id as the posted body, so the link points at the data that was
         // uploaded.
-        String sharePubUrl = "https://armyviewer.example/userdata/?id="+getUniqueID(context);
-        return sharePubUrl;
+        return "https://armyviewer.example/userdata/?id="+getUniqueID(context);
     }
 
     public static void doPostPokemonData(final Activity activity, ArrayList<Pokemon> pokeList){
@@ -187,7 +182,7 @@ public class ExportApiHelper {
                 .setTitle("View on web？")
                 .setMessage("Click share and get the link to see your army on web")
                 .setPositiveButton("Share", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 })
                 .create();

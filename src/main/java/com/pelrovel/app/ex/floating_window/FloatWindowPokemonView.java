@@ -158,8 +158,8 @@ public class FloatWindowPokemonView extends LinearLayout {
     }
 
     private void uiInit() {
-        ImageButton getIVBtn = (ImageButton) findViewById(R.id.get_iv_btn);
-        getIVBtn.setOnClickListener(new OnClickListener() {
+        ImageButton refreshBtn = (ImageButton) findViewById(R.id.get_iv_btn);
+        refreshBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 //do refresh data
@@ -189,13 +189,13 @@ public class FloatWindowPokemonView extends LinearLayout {
      * the next refresh.
      */
     private void doRefresh() {
-        PokemonLoginTask t = new PokemonLoginTask(
+        PokemonLoginTask task = new PokemonLoginTask(
                 LocalCacheHelper.readCacheCode(mContext)
                 , LocalCacheHelper.readCacheUsername(mContext)
                 , LocalCacheHelper.readCachePassword(mContext),
                 false);
 
-        t.execute((Void) null);
+        task.execute((Void) null);
     }
 
     @Override
