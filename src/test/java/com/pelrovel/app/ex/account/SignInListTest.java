@@ -3,6 +3,7 @@ package com.pelrovel.app.ex.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -71,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: sign-in, the account's list, position mode, auto-login and export, against the stand-in
+ * Sign-in, the account's list, position mode, auto-login and export, against the stand-in
  * game server's sample account (trainer / pokeball / 4/sample-auth-code).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -382,7 +383,7 @@ public class SignInListTest {
         String id = Uri.parse(ExportApiHelper.getExportLink(app)).getQueryParameter("id");
         assertEquals(id, doc.getString("id"));
         // a fresh install gets an id of its own
-        app.getSharedPreferences("export", 0).edit().clear().commit();
+        app.getSharedPreferences("export", Context.MODE_PRIVATE).edit().clear().commit();
         assertNotEquals(id, Uri.parse(ExportApiHelper.getExportLink(app)).getQueryParameter("id"));
         URL url = new URL(System.getProperty("pelrovel.server") + "userdata?id=" + Uri.encode(id));
         try (InputStream in = url.openStream()) {

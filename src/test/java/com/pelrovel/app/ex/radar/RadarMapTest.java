@@ -147,7 +147,7 @@ public class RadarMapTest {
         AppHost.settle();
 
         grant();
-        maps.onRequestPermissionsResult(111, asked, new int[]{0, 0});
+        maps.onRequestPermissionsResult(111, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         AppHost.settle();
         assertEquals(10, map(maps).getMarkers().size());
     }
@@ -161,7 +161,7 @@ public class RadarMapTest {
         GoogleMap map = map(maps);
         assertEquals(10, map.getMarkers().size());
         String[] asked = shadowOf(maps).getLastRequestedPermission().requestedPermissions;
-        maps.onRequestPermissionsResult(111, asked, new int[]{0, 0});
+        maps.onRequestPermissionsResult(111, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         AppHost.settle();
         assertEquals(10, map.getMarkers().size());
     }

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the smart ball's floating windows, with the stand-in game server's sample account.
+ * The smart ball's floating windows, with the stand-in game server's sample account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartBallTest {
