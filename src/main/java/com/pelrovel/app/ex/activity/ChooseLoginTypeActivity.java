@@ -67,7 +67,7 @@ public class ChooseLoginTypeActivity extends BaseActivity {
         if(ErrorHelper.checkInternetConnection(this) && tsLong-LocalCacheHelper.readCheckAppVersionTime(this)> 86400){
             // The time is saved before the request, so a failed or slow fetch still waits a full
             // day before the next try.
-            LocalCacheHelper.checkAppVersionTime(this,tsLong);
+            LocalCacheHelper.cacheCheckAppVersionTime(this,tsLong);
             // CheckAppInfo calls initProcess itself once its result is handled.
             new CheckAppInfo().execute();
         }else{

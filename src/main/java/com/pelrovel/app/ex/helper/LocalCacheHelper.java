@@ -177,7 +177,7 @@ public class LocalCacheHelper {
         return code;
     }
 
-    public static void checkAppVersionTime(Context context, Long checkTime) {
+    public static void cacheCheckAppVersionTime(Context context, Long checkTime) {
 
         if (context != null) {
             SharedPreferences setting = context.getSharedPreferences(PREF_TAG_APP_VERSION_CHECK_TIME, Context.MODE_PRIVATE);

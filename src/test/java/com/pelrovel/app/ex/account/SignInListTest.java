@@ -92,7 +92,7 @@ public class SignInListTest {
         Envproperty.isNoAd = false;
         PokemonNameHelper.changeLanguage(app, "en");
         // The once-a-day app-info check is done for today.
-        LocalCacheHelper.checkAppVersionTime(app, System.currentTimeMillis() / 1000);
+        LocalCacheHelper.cacheCheckAppVersionTime(app, System.currentTimeMillis() / 1000);
     }
 
     @After

@@ -99,7 +99,7 @@ public class AppInfoCheckTest {
                 .contains(chooser.get().getString(R.string.sign_in_username)));
 
         // the back key on the next day's dialog
-        LocalCacheHelper.checkAppVersionTime(chooser.get(), 0L);
+        LocalCacheHelper.cacheCheckAppVersionTime(chooser.get(), 0L);
         Activity next = Robolectric.buildActivity(ChooseLoginTypeActivity.class).setup().get();
         AppHost.settle();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
